@@ -1,0 +1,1 @@
+package com.dranonix.brainfitbaby.ui.task_detail.question.view

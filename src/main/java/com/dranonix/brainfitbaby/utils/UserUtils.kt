@@ -1,0 +1,42 @@
+package com.dranonix.brainfitbaby.utils
+
+import com.dranonix.brainfitbaby.api.response.user.Kid
+import com.dranonix.brainfitbaby.api.response.user.User
+
+object UserUtils {
+
+    private const val USER_OBJECT = "COM.BRAINFIT.BABY_SP_USER_INFO_OBJECT"
+    private const val USER_ID = "COM.BRAINFIT.BABY_SP_USER_ID"
+    private const val TOKEN_FOR_REQUEST = "COM.BRAINFIT.BABY_SP_TOKEN_FOR_REQUEST"
+    private const val TOKEN = "COM.BRAINFIT.BABY_SP_TOKEN"
+    private const val KID_SELECTED = "COM.BRAINFIT.BABY_SP_SELECTED_KID"
+    private const val FIRST_TIME_OPEN = "COM.BRAINFIT.BABY_SP_FIRST_TIME_OPEN_APP"
+
+    fun getUserObject(): User =
+        SharedPrefsUtil.instance.get(USER_OBJECT, User::class.java)
+
+    /**
+     * The first-open flag goes back to true, so the app acts as freshly installed after a logout.
+     */
+    fun clearUserData() {
+        SharedPrefsUtil.instance.put(TOKEN_FOR_REQUEST, "")
+        SharedPrefsUtil.instance.put(TOKEN, "")
+        SharedPrefsUtil.instance.put(USER_OBJECT, "")
+        SharedPrefsUtil.instance.put(USER_ID, 0)
+        // Stored as Int, matching getSelectedKidId's read.
+        SharedPrefsUtil.instance.put(KID_SELECTED, 0)
+        SharedPrefsUtil.instance.put(FIRST_TIME_OPEN, true)
+    }
+
+    fun getTokenForRequest(): String = SharedPrefsUtil.instance.get(TOKEN_FOR_REQUEST, String::class.java)
+
+    fun getToken(): String = SharedPrefsUtil.instance.get(TOKEN, String::class.java)
+
+    fun getSelectedKidId(): Int = SharedPrefsUtil.instance.get(KID_SELECTED, Int::class.java)
+
+    /**
+     * Null when the user has no kids, or when no kid matches the stored id, including 0 after
+     * clearUserData.
+     */
+    fun getSelectedKid(): Kid? = getUserObject().kids?.firstOrNull { it.id == getSelectedKidId() }
+}
