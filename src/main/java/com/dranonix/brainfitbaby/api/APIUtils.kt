@@ -11,22 +11,22 @@ import com.dranonix.brainfitbaby.api.service.UserService
  */
 object APIUtils {
     // Api client to call the user service requests
-    val userService: UserService
-        get() = RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(UserService::class.java)
+    fun getUserService(): UserService =
+        RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(UserService::class.java)
 
 
     // Api client to call the topic service requests
-    val topicService: TopicService
-        get() = RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(TopicService::class.java)
+    fun getTopicService(): TopicService =
+        RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(TopicService::class.java)
 
 
     // Api client to call the task service requests
-    val taskService: TaskService
-        get() = RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(TaskService::class.java)
+    fun getTaskService(): TaskService =
+        RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(TaskService::class.java)
 
 
     // Api client to call the module service requests
-    val moduleService: ModuleService
-        get() = RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(ModuleService::class.java)
+    fun getModuleService(): ModuleService =
+        RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.create(ModuleService::class.java)
 
 }

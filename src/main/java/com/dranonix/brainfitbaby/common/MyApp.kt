@@ -136,8 +136,7 @@ class MyApp : Application() {
 
         var appContext: Context? = null
         private var gson: Gson? = null
-        val gSon: Gson
-            get() {
+        fun getGSon(): Gson {
                 if (gson == null) {
                     val gsonBuilder = GsonBuilder()
                     gson = gsonBuilder.create()

@@ -68,8 +68,7 @@ class SharedPrefsUtil private constructor() {
         private const val PREFS_NAME = "share_prefs"
         private var sInstance: SharedPrefsUtil? = null
 
-        val instance: SharedPrefsUtil
-            get() {
+        fun getInstance(): SharedPrefsUtil {
                 if (sInstance == null) {
                     sInstance =
                         SharedPrefsUtil()

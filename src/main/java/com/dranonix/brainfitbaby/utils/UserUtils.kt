@@ -13,26 +13,26 @@ object UserUtils {
     private const val FIRST_TIME_OPEN = "COM.BRAINFIT.BABY_SP_FIRST_TIME_OPEN_APP"
 
     fun getUserObject(): User =
-        SharedPrefsUtil.instance.get(USER_OBJECT, User::class.java)
+        SharedPrefsUtil.getInstance().get(USER_OBJECT, User::class.java)
 
     /**
      * The first-open flag goes back to true, so the app acts as freshly installed after a logout.
      */
     fun clearUserData() {
-        SharedPrefsUtil.instance.put(TOKEN_FOR_REQUEST, "")
-        SharedPrefsUtil.instance.put(TOKEN, "")
-        SharedPrefsUtil.instance.put(USER_OBJECT, "")
-        SharedPrefsUtil.instance.put(USER_ID, 0)
+        SharedPrefsUtil.getInstance().put(TOKEN_FOR_REQUEST, "")
+        SharedPrefsUtil.getInstance().put(TOKEN, "")
+        SharedPrefsUtil.getInstance().put(USER_OBJECT, "")
+        SharedPrefsUtil.getInstance().put(USER_ID, 0)
         // Stored as Int, matching getSelectedKidId's read.
-        SharedPrefsUtil.instance.put(KID_SELECTED, 0)
-        SharedPrefsUtil.instance.put(FIRST_TIME_OPEN, true)
+        SharedPrefsUtil.getInstance().put(KID_SELECTED, 0)
+        SharedPrefsUtil.getInstance().put(FIRST_TIME_OPEN, true)
     }
 
-    fun getTokenForRequest(): String = SharedPrefsUtil.instance.get(TOKEN_FOR_REQUEST, String::class.java)
+    fun getTokenForRequest(): String = SharedPrefsUtil.getInstance().get(TOKEN_FOR_REQUEST, String::class.java)
 
-    fun getToken(): String = SharedPrefsUtil.instance.get(TOKEN, String::class.java)
+    fun getToken(): String = SharedPrefsUtil.getInstance().get(TOKEN, String::class.java)
 
-    fun getSelectedKidId(): Int = SharedPrefsUtil.instance.get(KID_SELECTED, Int::class.java)
+    fun getSelectedKidId(): Int = SharedPrefsUtil.getInstance().get(KID_SELECTED, Int::class.java)
 
     /**
      * Null when the user has no kids, or when no kid matches the stored id, including 0 after

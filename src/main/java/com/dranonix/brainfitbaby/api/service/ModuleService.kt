@@ -16,13 +16,13 @@ interface ModuleService {
      */
     @GET("v1/modules")
     @Headers("Content-Type: application/json")
-    fun getListModules(@Header("Authorization") token: String,
+    fun getListModules(@Header("Authorization") token: String?,
                        @Header("kid") kidId: Int?,
                        @Query("mode") byPassAge: String = "bypass_age"): Call<List<Module>>
 
     @GET("v1/modules")
     @Headers("Content-Type: application/json")
-    fun getListModulesByKid(@Header("Authorization") token: String,
+    fun getListModulesByKid(@Header("Authorization") token: String?,
                        @Header("kid") kidId: Int?): Call<List<Module>>
 
 
@@ -33,7 +33,7 @@ interface ModuleService {
     @GET("v1/tasks")
     @Headers("Content-Type: application/json")
     fun getListTaskByModule(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Header("kid") kidId: Int?,
             @Query("module_id") moduleId: Int,
             @Query("mode") byPassAge: String = "bypass_age"): Call<List<Task>>
@@ -41,7 +41,7 @@ interface ModuleService {
     @GET("v1/tasks")
     @Headers("Content-Type: application/json")
     fun getListTaskByModuleByKid(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Header("kid") kidId: Int?,
             @Query("module_id") moduleId: Int): Call<List<Task>>
 

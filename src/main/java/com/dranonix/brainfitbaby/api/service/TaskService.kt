@@ -21,14 +21,14 @@ interface TaskService {
     @GET("v1/questions")
     @Headers("Content-Type: application/json")
     fun getListQuestions(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Header("kid") kidId: Int?,
             @Query("task_id") taskId: Int): Call<List<Question>>
 
     @GET("v1/tasks/answered_tasks")
     @Headers("Content-Type: application/json")
     fun getListAnsweredTasks(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Header("kid") kidId: Int?,
             @Query("module_id") moduleId: Int): Call<List<AnsweredTask>>
 
@@ -38,7 +38,7 @@ interface TaskService {
     @GET("v1/questions/{question_id}/question_results")
     @Headers("Content-Type: application/json")
     fun getListQuestionResult(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Header("kid") kidId: Int?,
             @Path("question_id") questionID: Int): Call<List<QuestionResult>>
 
@@ -49,7 +49,7 @@ interface TaskService {
     @Headers("Content-Type: application/json")
     @POST("v1/tasks/{task_id}/submit")
     fun submitQuestion(
-            @Header("Authorization") token: String,
+            @Header("Authorization") token: String?,
             @Header("kid") kidId: Int?,
             @Path("task_id") taskId: Int,
             @Body body: Map<String, Int>): Call<Void>

@@ -13,7 +13,7 @@ interface TopicService {
 
     @GET("v1/topics")
     @Headers("Content-Type: application/json")
-    fun getListTopics(@Header("Authorization") token: String, @Header("kid") kidId: Int?): Call<List<Topic>>
+    fun getListTopics(@Header("Authorization") token: String?, @Header("kid") kidId: Int?): Call<List<Topic>>
 
     /**
      * This returns one TopicReport, not a list. The path topicId is not copied into the result's
@@ -21,6 +21,6 @@ interface TopicService {
      */
     @GET("v1/topics/{topic_id}/reports")
     @Headers("Content-Type: application/json")
-    fun getTopicReport(@Header("Authorization") token: String, @Header("kid") kidId: Int?, @Path("topic_id") topicId: Int): Call<TopicReport>
+    fun getTopicReport(@Header("Authorization") token: String?, @Header("kid") kidId: Int?, @Path("topic_id") topicId: Int): Call<TopicReport>
 
 }

@@ -10,18 +10,26 @@ import java.io.File
  */
 interface UserInterface : BaseModelInterface {
 
-    fun login(username: String, password: String, callback: LoginCallback)
+    // Codes passed to fail, as in Constants.ERROR_REQUEST
+    companion object {
+        const val ERROR_NETWORK = 1
+        const val ERROR_BAD_REQUEST = 2
+        const val ERROR_AUTHORIZED = 3
+        const val OTHER_ERROR = 4
+    }
 
-    fun logout(token: String, callback: LogoutCallback)
+    fun login(username: String?, password: String?, callback: LoginCallback?)
 
-    fun submitToken(token: String, deviceId: String, deviceToken: String, deviceType: String,
-                    systemVersion: String, callback: SubmitTokenCallback)
+    fun logout(token: String?, callback: LogoutCallback?)
 
-    fun getProfile(token: String, callback: ProfileCallback)
+    fun submitToken(token: String?, deviceId: String?, deviceToken: String?, deviceType: String?,
+                    systemVersion: String?, callback: SubmitTokenCallback?)
 
-    fun updatePassword(token: String, password: String, confirmPassword: String, callback: UpdatePasswordCallback)
+    fun getProfile(token: String?, callback: ProfileCallback?)
 
-    fun updateAvatar(token: String, file: File, callback: UpdateAvatarCallback)
+    fun updatePassword(token: String?, password: String?, confirmPassword: String?, callback: UpdatePasswordCallback?)
+
+    fun updateAvatar(token: String?, file: File?, callback: UpdateAvatarCallback?)
 
     /**
      * Login and profile both resolve to a User. Logout, token submission and password update

@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
                 // from the positive button.
                 showAlert(this, getString(R.string.alert_are_you_sure_log_out), false, { dialog, _ ->
                     dialog?.dismiss()
-                    mPresenter?.logout(UserUtils.tokenForRequest)
+                    mPresenter?.logout(UserUtils.getTokenForRequest())
                 }, { dialog, _ ->
                     dialog?.dismiss()
                 })
@@ -154,8 +154,8 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         // Matches the first screen chosen in initFragments. The logo bar goes with the welcome
         // screen (zero or several kids), the kid-name bar with a single kid.
         if (!hasManyKids()) {
-            if (!UserUtils.userObject.kids.isNullOrEmpty()) {
-                if (!UserUtils.userObject.kids.isNullOrEmpty()) {
+            if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
+                if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
                     toggleActionBar(false)
                 }
             } else {
@@ -165,10 +165,10 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             toggleActionBar(true)
         }
         findViewById<ImageView>(R.id.iv_drawer).visibility = View.VISIBLE
-        tvParentName.text = UserUtils.userObject.name.safeString()
+        tvParentName.text = UserUtils.getUserObject().name.safeString()
         // Selects the first kid by default; 0 is stored when the user has no kids.
-        if (!UserUtils.userObject.kids.isNullOrEmpty()) {
-            SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", UserUtils.userObject.kids?.get(0)?.id.safe())
+        if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
+            SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", UserUtils.getUserObject().kids?.get(0)?.id.safe())
         } else {
             SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", 0)
         }
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
     private fun initKidList() {
         // A null kid is ignored. Picking a kid from the welcome screen moves to today's tasks, the
         // module screen is reloaded through loadFragment, and today's tasks reload in place.
-        mListKidAdapter = ListKidAdapter(this, UserUtils.userObject.kids, object : ListKidAdapter.OnItemClickListener{
+        mListKidAdapter = ListKidAdapter(this, UserUtils.getUserObject().kids, object : ListKidAdapter.OnItemClickListener{
             override fun onClick(kid: Kid?) {
                 if (kid != null) {
                     findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.LEFT)
@@ -211,10 +211,10 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
      * True only for two or more kids; a null or empty list gives false, as does a single kid.
      */
     private fun hasManyKids(): Boolean {
-        return if (UserUtils.userObject.kids.isNullOrEmpty()) {
+        return if (UserUtils.getUserObject().kids.isNullOrEmpty()) {
             false
         } else {
-            UserUtils.userObject.kids!!.size > 1
+            UserUtils.getUserObject().kids!!.size > 1
         }
     }
 
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             mTodayTaskFragment = TodayTaskFragment()
             mModuleFragment = ModuleFragment()
             if (!hasManyKids()) {
-                if (!UserUtils.userObject.kids.isNullOrEmpty()) {
+                if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
                     mCurrentFragmentTAG = "TodayTaskFragment"
                     loadFragment(mTodayTaskFragment, "TodayTaskFragment")
                     return
@@ -374,11 +374,11 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
      * safeString.
      */
     private fun getKidName(): String {
-        return if (!UserUtils.userObject.kids.isNullOrEmpty()) {
-            if (UserUtils.selectedKidId == 0) {
-                return UserUtils.userObject.kids!!.get(0).name.safeString()
+        return if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
+            if (UserUtils.getSelectedKidId() == 0) {
+                return UserUtils.getUserObject().kids!!.get(0).name.safeString()
             } else {
-                (UserUtils.userObject.kids!!.find { it.id == UserUtils.selectedKidId })?.name.safeString()
+                (UserUtils.getUserObject().kids!!.find { it.id == UserUtils.getSelectedKidId() })?.name.safeString()
             }
         } else {
             ""
@@ -403,7 +403,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             binding.appBarMain.topBar.tvActionbarTitle.visibility = View.VISIBLE
             binding.appBarMain.topBar.topbarContainer.setBackgroundColor(resources.getColor(R.color.colorPrimary))
             if (showAge) {
-                binding.appBarMain.topBar.tvActionbarTitle.text = getString(R.string.label_kid_name_and_age, getKidName(), UserUtils.selectedKid?.ageInMonthString)
+                binding.appBarMain.topBar.tvActionbarTitle.text = getString(R.string.label_kid_name_and_age, getKidName(), UserUtils.getSelectedKid()?.ageInMonthString)
             } else {
 
                 binding.appBarMain.topBar.tvActionbarTitle.text = getKidName()

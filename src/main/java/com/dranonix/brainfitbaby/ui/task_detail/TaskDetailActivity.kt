@@ -104,7 +104,7 @@ class TaskDetailActivity : BaseActivity(), TaskDetailContract.View,
         vp_task_detail.offscreenPageLimit = listTitle.size
         // Swiping is off so the page changes only in code, keeping mCurrentPage matched to the
         // pager.
-        vp_task_detail.setPagingEnabled(false)
+        vp_task_detail.canSwipe(false)
         vp_task_detail.currentItem = 0
     }
 

@@ -44,7 +44,7 @@ class TodayTaskPresenter : TodayTaskContract.Presenter {
     }
 
     /**
-     * Tasks come from the module repository with isContent set to false; mTaskRepo is not used
+     * Tasks come from the module repository with bypassAge set to false; mTaskRepo is not used
      * here.
      */
     override fun getListTask(token: String?, kidId: Int, moduleId: Int) {
@@ -52,7 +52,7 @@ class TodayTaskPresenter : TodayTaskContract.Presenter {
             token,
             kidId,
             moduleId,
-            isContent = false,
+            bypassAge = false,
             callback = object : ModuleInterface.ListTaskCallback {
                 override fun success(list: List<Task>) {
                     if (mView == null) return

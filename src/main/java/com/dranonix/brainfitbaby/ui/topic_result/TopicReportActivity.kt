@@ -44,8 +44,8 @@ class TopicReportActivity : BaseActivity(), TopicReportContract.View {
             if (topic == null) continue
             // One request per non-null topic. Each answer comes back through getReportSuccess.
             mPresenter?.getTopicReport(
-                token = UserUtils.tokenForRequest,
-                kidId = UserUtils.selectedKidId,
+                token = UserUtils.getTokenForRequest(),
+                kidId = UserUtils.getSelectedKidId(),
                 topicId = topic.id.safe()
             )
         }
@@ -144,8 +144,8 @@ class TopicReportActivity : BaseActivity(), TopicReportContract.View {
         tv_actionbar_title.text = getString(R.string.label_overall_progress_summary)
         tv_kid_name.text = UserUtils.getSelectedKid()?.name.safeString()
         mPresenter?.getListTopic(
-            token = UserUtils.tokenForRequest,
-            kidId = UserUtils.selectedKidId
+            token = UserUtils.getTokenForRequest(),
+            kidId = UserUtils.getSelectedKidId()
         )
     }
 
@@ -181,7 +181,7 @@ class TopicReportActivity : BaseActivity(), TopicReportContract.View {
             this@TopicReportActivity,
             error,
             errorCode,
-            isShowMessage = true
+            unAuthorizeGotoLoginScreen = true
         )
     }
 }

@@ -51,12 +51,12 @@ class ListKidPagerAdapter(
             // bind only runs for positions below getItemCount, so the list is non-null and the
             // index is in range here.
             val kid = mItemList!![position]
-            tvKidName.text = kid.getName().safeString()
-            tvKidAge.text = mContext.getString(R.string.label_kid_age_in_months, kid.getAgeInMonthString())
+            tvKidName.text = kid.name.safeString()
+            tvKidAge.text = mContext.getString(R.string.label_kid_age_in_months, kid.ageInMonthString)
             // DiskCacheStrategy.DATA keeps the downloaded avatar data on disk, so revisiting a
             // page reloads it from disk instead of refetching.
             Glide.with(mContext)
-                .load(kid.getAvatar().safeString())
+                .load(kid.avatar.safeString())
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(ivAvatar)
 

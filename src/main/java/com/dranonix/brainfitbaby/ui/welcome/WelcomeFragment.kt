@@ -56,7 +56,7 @@ class WelcomeFragment : BaseFragment() {
 		mListKidAdapter = ListKidPagerAdapter(context!!, kids, object : ListKidPagerAdapter.OnItemClickListener {
 			override fun onClick(kid: Kid) {
 				if(kid != null && mListener != null){
-					mListener!!.onKidSelectedPager(kid.getId())
+					mListener!!.onKidSelectedPager(kid.id)
 				}
 			}
 		})
@@ -89,11 +89,11 @@ class WelcomeFragment : BaseFragment() {
 				//Select kid
 				SharedPrefsUtil.getInstance().put(
 					"COM.BRAINFIT.BABY_SP_SELECTED_KID",
-					UserUtils.getUserObject().getKids()?.get(position)?.getId().safe()
+					UserUtils.getUserObject().getKids()?.get(position)?.id.safe()
 				)
 				if(mListener != null){
 					mListener!!.onKidSelectedNotClicked(
-						UserUtils.getUserObject().getKids()?.get(position)?.getId().safe()
+						UserUtils.getUserObject().getKids()?.get(position)?.id.safe()
 					)
 				}
 			}

@@ -109,8 +109,8 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
     fun reloadData(){
         resetData()
         mPresenter?.getListModule(
-            token = UserUtils.tokenForRequest,
-            kid_id = UserUtils.selectedKidId
+            token = UserUtils.getTokenForRequest(),
+            kidId = UserUtils.getSelectedKidId()
         )
     }
 
@@ -140,15 +140,15 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
 
         // A selectedKidId of 0 is treated as "no kid": no request is sent, and the age selector
         // and module list are hidden in favour of a message with the user's name.
-        if(UserUtils.selectedKidId != 0){
+        if(UserUtils.getSelectedKidId() != 0){
             requireView().findViewById<TextView>(R.id.tv_dont_have_kid).visibility = View.GONE
             mPresenter?.getListModule(
-                token = UserUtils.tokenForRequest,
-                kid_id = UserUtils.selectedKidId
+                token = UserUtils.getTokenForRequest(),
+                kidId = UserUtils.getSelectedKidId()
             )
         }else{
             requireView().findViewById<TextView>(R.id.tv_dont_have_kid).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_dont_have_kid).text = getString(R.string.label_you_dont_have_kid, UserUtils.userObject.name.safeString())
+            requireView().findViewById<TextView>(R.id.tv_dont_have_kid).text = getString(R.string.label_you_dont_have_kid, UserUtils.getUserObject().name.safeString())
             requireView().findViewById<LinearLayout>(R.id.layout_age).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rv_module).visibility = View.GONE
         }
@@ -180,7 +180,7 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
 
     // Picks the module matching the selected kid's age and keeps up to 3 modules on each side of it
     fun filterListModuleByKid(){
-        val ageInMonth = UserUtils.selectedKid?.ageInMonth.safe()
+        val ageInMonth = UserUtils.getSelectedKid()?.ageInMonth.safe()
         var index = -1
 
         mListModuleByKid.clear()

@@ -83,8 +83,8 @@ class QuestionFragment : BaseFragment(), QuestionContract.View {
             object : ListQuestionAdapter.OnItemClickListener {
                 override fun onClick(question: Question?) {
                     mPresenter?.getQuestionResult(
-                        UserUtils.tokenForRequest,
-                        UserUtils.selectedKidId,
+                        UserUtils.getTokenForRequest(),
+                        UserUtils.getSelectedKidId(),
                         question?.id.safe()
                     )
                 }

@@ -1,0 +1,18 @@
+// Stand-in for the MPAndroidChart class of ValueFormatter, written for this app; not the real library.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public abstract class ValueFormatter {
+    public ValueFormatter() {
+    }
+
+    public String getFormattedValue(float value) {
+        return String.valueOf(value);
+    }
+
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return getFormattedValue(value);
+    }
+}
