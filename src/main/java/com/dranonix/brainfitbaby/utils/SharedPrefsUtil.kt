@@ -30,7 +30,7 @@ class SharedPrefsUtil private constructor() {
      * Defaults for a missing key are "", false, 0f, 0 and 0L. Other types parse the JSON stored
      * under the key, with "" when absent.
      */
-    fun <T> get(key: String?, anonymousClass: Class<T>): T {
+    operator fun <T> get(key: String?, anonymousClass: Class<T>): T {
         return when (anonymousClass) {
             String::class.java -> mSharedPreferences.getString(key, "") as T
             java.lang.Boolean.TYPE -> mSharedPreferences.getBoolean(key, false) as T

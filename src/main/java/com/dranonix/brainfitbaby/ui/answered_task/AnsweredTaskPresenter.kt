@@ -34,14 +34,14 @@ class AnsweredTaskPresenter : AnsweredTaskContract.Presenter {
             kidId,
             moduleId,
             object : TaskInterface.ListAnsweredTaskCallback {
-                override fun success(list: MutableList<AnsweredTask>?) {
+                override fun success(list: List<AnsweredTask>) {
                     mView?.apply {
                         hideProgress()
                         showListAnsweredTask(list)
                     }
                 }
 
-                override fun fail(error: String?, errorCode: Int) {
+                override fun fail(error: String, errorCode: Int) {
                     mView?.apply {
                         hideProgress()
                         showErrorMessageWithCode(error, errorCode)

@@ -30,14 +30,14 @@ class LoginPresenter : LoginContract.Presenter {
         mLoginView?.showProgress()
 
         mUserRepo.login(username, password, object : UserInterface.LoginCallback {
-            override fun success(user: User?) {
+            override fun success(user: User) {
                 if (mLoginView != null) {
                     mLoginView!!.hideProgress()
                     mLoginView!!.loginSuccess(user, keepSignIn)
                 }
             }
 
-            override fun fail(error: String?, errorCode: Int) {
+            override fun fail(error: String, errorCode: Int) {
                 if (mLoginView != null) {
                     mLoginView!!.hideProgress()
                     mLoginView!!.showErrorMessageWithCode("Login fail", errorCode)
@@ -52,13 +52,13 @@ class LoginPresenter : LoginContract.Presenter {
 
     override fun getProfile(token: String?, keepSignIn: Boolean){
         mUserRepo.getProfile(token, object : UserInterface.ProfileCallback {
-            override fun success(user: User?) {
+            override fun success(user: User) {
                 if (mLoginView != null) {
                     mLoginView!!.moveToMainActivity(user, keepSignIn)
                 }
             }
 
-            override fun fail(error: String?, errorCode: Int) {
+            override fun fail(error: String, errorCode: Int) {
                 if (mLoginView != null) {
                     mLoginView!!.showErrorMessageWithCode(error, errorCode)
                 }
@@ -74,7 +74,7 @@ class LoginPresenter : LoginContract.Presenter {
                 }
             }
 
-            override fun fail(error: String?, errorCode: Int) {
+            override fun fail(error: String, errorCode: Int) {
                 if (mLoginView != null) {
                     mLoginView!!.showErrorMessageWithCode(error, errorCode)
                 }

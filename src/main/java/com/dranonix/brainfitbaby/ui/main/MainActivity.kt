@@ -433,11 +433,11 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         finish()
     }
 
-    override fun showErrorMessage(error: String) {
+    override fun showErrorMessage(error: String?) {
         showErrorMessageToast(error)
     }
 
-    override fun showErrorMessageWithCode(error: String, errorCode: Int) {
+    override fun showErrorMessageWithCode(error: String?, errorCode: Int) {
         showErrorMessageWithCode(this, error, errorCode, true)
     }
 

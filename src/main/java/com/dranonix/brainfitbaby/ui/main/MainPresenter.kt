@@ -12,7 +12,7 @@ class MainPresenter : MainContract.Presenter {
     /**
      * A view that is not a MainContract.View is ignored and mView keeps its previous value.
      */
-    override fun attachView(view: BaseView?) {
+    override fun attachView(view: BaseView) {
         if (view is MainContract.View) {
             mView = view
         }
@@ -33,7 +33,7 @@ class MainPresenter : MainContract.Presenter {
                 }
             }
 
-            override fun fail(error: String?, errorCode: Int) {
+            override fun fail(error: String, errorCode: Int) {
                 if (mView != null) {
                     mView?.hideProgress()
                     mView!!.showErrorMessageWithCode(error, errorCode)

@@ -36,7 +36,7 @@ class ModulePresenter : ModuleContract.Presenter {
             token,
             kidId,
             object : ModuleInterface.ListModuleCallback {
-                override fun success(listModule: List<Module>?) {
+                override fun success(listModule: List<Module>) {
                     // A response that arrives after detachView is dropped here rather than
                     // delivered to a released view.
                     if (mView != null) {
@@ -45,7 +45,7 @@ class ModulePresenter : ModuleContract.Presenter {
                     }
                 }
 
-                override fun fail(error: String?, errorCode: Int) {
+                override fun fail(error: String, errorCode: Int) {
                     if (mView != null) {
                         mView?.hideProgress()
                         mView!!.showErrorMessageWithCode(error, errorCode)

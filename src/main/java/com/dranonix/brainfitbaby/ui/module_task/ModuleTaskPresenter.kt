@@ -38,7 +38,7 @@ class ModuleTaskPresenter : ModuleTaskContract.Presenter {
             moduleId,
             true,
             object : ModuleInterface.ListTaskCallback {
-                override fun success(listTask: List<Task>?) {
+                override fun success(listTask: List<Task>) {
                     // A result that arrives after detachView is dropped instead of reaching a
                     // destroyed activity.
                     if (mView != null) {
@@ -47,7 +47,7 @@ class ModuleTaskPresenter : ModuleTaskContract.Presenter {
                     }
                 }
 
-                override fun fail(error: String?, errorCode: Int) {
+                override fun fail(error: String, errorCode: Int) {
                     if (mView != null) {
                         mView?.hideProgress()
                         mView!!.showErrorMessageWithCode(error, errorCode)

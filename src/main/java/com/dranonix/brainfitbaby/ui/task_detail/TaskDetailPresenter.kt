@@ -16,7 +16,7 @@ class TaskDetailPresenter : TaskDetailContract.Presenter {
     /**
      * A view of any other type is ignored and leaves the current view in place.
      */
-    override fun attachView(view: BaseView?) {
+    override fun attachView(view: BaseView) {
         if (view is TaskDetailContract.View) {
             this.mView = view
         }

@@ -11,8 +11,8 @@ import com.dranonix.brainfitbaby.base.BaseView
  */
 interface TodayTaskContract {
     interface View : BaseView {
-        fun getListModuleSuccess(taskList: List<Module>)
-        fun showListTask(taskList: List<Task>)
+        fun getListModuleSuccess(taskList: List<Module>?)
+        fun showListTask(taskList: List<Task>?)
     }
 
     interface Presenter : BasePresenter {

@@ -16,7 +16,7 @@ class TodayTaskPresenter : TodayTaskContract.Presenter {
     private val mTaskRepo = TaskRepo()
     private val mModuleRepo = ModuleRepo()
 
-    override fun attachView(view: BaseView?) {
+    override fun attachView(view: BaseView) {
         // A view of any other type is ignored and leaves mView as it was.
         if (view is TodayTaskContract.View) this.mView = view
     }

@@ -63,7 +63,7 @@ class Task(
     @SerializedName("image")
     var image_url: String? = null,
 
-    var listQuestion: MutableList<Question>? = null
+    var listQuestion: List<Question>? = null
 ) : Parcelable {
 
     /**

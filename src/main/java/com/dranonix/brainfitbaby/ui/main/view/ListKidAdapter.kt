@@ -67,6 +67,6 @@ class ListKidAdapter(private val mContext: Context, private val mItemList: List<
     }
 
     interface OnItemClickListener {
-        fun onClick(kid: Kid)
+        fun onClick(kid: Kid?)
     }
 }

@@ -114,7 +114,7 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
         )
     }
 
-    override fun showListModule(listModule: MutableList<Module>?) {
+    override fun showListModule(listModule: List<Module>?) {
         // For a null response the source list is cleared but the kid list and adapter are not
         // refreshed here.
         mListModule.clear()
@@ -341,7 +341,7 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
     private fun initTaskList() {
         // The adapter is given mListModuleByKid. The fragment changes that list in place and calls
         // notifyDataSetChanged rather than handing the adapter a new list.
-        mListModuleAdapter = ListModuleAdapter(requireContext(), mListModuleByKid, onItemClickListener = object : ListModuleAdapter.OnItemClickListener{
+        mListModuleAdapter = ListModuleAdapter(requireContext(), mListModuleByKid, mItemClickListener = object : ListModuleAdapter.OnItemClickListener{
             override fun onClick(module: Module?) {
                 module?.let {
                     startActivity(

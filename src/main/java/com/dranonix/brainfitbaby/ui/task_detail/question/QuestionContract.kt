@@ -9,7 +9,7 @@ interface QuestionContract {
         /**
          * Receives the results fetched for the question the user tapped.
          */
-        fun getQuestionResultSuccess(list: MutableList<QuestionResult>)
+        fun getQuestionResultSuccess(list: List<QuestionResult>)
     }
 
     interface Presenter : BasePresenter {

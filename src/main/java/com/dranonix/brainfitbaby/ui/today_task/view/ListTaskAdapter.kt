@@ -25,7 +25,7 @@ import com.dranonix.brainfitbaby.utils.safeString
  */
 class ListTaskAdapter(
         private val mContext: Context,
-        itemList: ArrayList<Task>?,
+        itemList: List<Task?>?,
         hideAchievedTask: Boolean,
         onItemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<ViewHolder>() {
@@ -108,6 +108,6 @@ class ListTaskAdapter(
     }
 
     interface OnItemClickListener {
-        fun onClick(task: Task)
+        fun onClick(task: Task?)
     }
 }

@@ -32,10 +32,10 @@ class QuestionFragment : BaseFragment(), QuestionContract.View {
     private var mLinearLayoutManager: LinearLayoutManager? = null
 
     interface OnQuestionResultListener {
-        fun onQuestionResultSuccess(taskId: Int, questionResult: MutableList<QuestionResult>)
+        fun onQuestionResultSuccess(taskId: Int, questionResult: List<QuestionResult?>?)
     }
 
-    override fun getQuestionResultSuccess(list: MutableList<QuestionResult>) {
+    override fun getQuestionResultSuccess(list: List<QuestionResult>) {
         // taskId is set in onCreate from the arguments; without arguments it stays null.
         mResultListener?.onQuestionResultSuccess(taskId.safe(), list)
     }
@@ -105,7 +105,7 @@ class QuestionFragment : BaseFragment(), QuestionContract.View {
         hideLoadingProgress()
     }
 
-    override fun showErrorMessage(msg: String) {
+    override fun showErrorMessage(msg: String?) {
         showErrorMessageToast(msg)
     }
 

@@ -28,7 +28,7 @@ class QuestionPresenter : QuestionContract.Presenter {
 
         mTaskRepo.getQuestionResult(token, kidId, questionId,
             object : TaskInterface.QuestionResultCallback {
-                override fun success(result: MutableList<QuestionResult>) {
+                override fun success(result: List<QuestionResult>) {
                     // The view may be detached while the request is in flight, so a late callback
                     // is ignored.
                     if (mView == null)
@@ -40,7 +40,7 @@ class QuestionPresenter : QuestionContract.Presenter {
                     mView!!.getQuestionResultSuccess(result)
                 }
 
-                override fun fail(msg: String?, code: Int) {
+                override fun fail(msg: String, code: Int) {
                     if (mView == null)
                         return
 
