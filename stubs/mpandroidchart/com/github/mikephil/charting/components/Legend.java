@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of Legend, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class Legend, written for this app; not the real library.
 package com.github.mikephil.charting.components;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of LegendEntry, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class LegendEntry, written for this app; not the real library.
 package com.github.mikephil.charting.components;
 
 public class LegendEntry {

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of Entry, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class Entry, written for this app; not the real library.
 package com.github.mikephil.charting.data;
 
 public class Entry {

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of PieData, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class PieData, written for this app; not the real library.
 package com.github.mikephil.charting.data;
 
 public class PieData {

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of PieDataSet, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class PieDataSet, written for this app; not the real library.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;

@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of PieEntry, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class PieEntry, written for this app; not the real library.
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {

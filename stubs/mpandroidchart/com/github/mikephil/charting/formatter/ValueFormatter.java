@@ -1,4 +1,4 @@
-// Stand-in for the MPAndroidChart class of ValueFormatter, written for this app; not the real library.
+// Stand-in for the MPAndroidChart class ValueFormatter, written for this app; not the real library.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;

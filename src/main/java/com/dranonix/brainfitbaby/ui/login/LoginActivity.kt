@@ -14,6 +14,7 @@ import com.dranonix.brainfitbaby.ui.main.MainActivity
 import com.dranonix.brainfitbaby.utils.AppUtils
 import com.dranonix.brainfitbaby.utils.SharedPrefsUtil
 import com.dranonix.brainfitbaby.utils.UserUtils
+import com.dranonix.brainfitbaby.utils.safeString
 import com.dranonix.brainfitbaby.utils.setPreventDoubleClickListener
 import kotlinx.android.synthetic.main.activity_login.*
 import android.content.Intent
@@ -176,6 +177,9 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
     private fun saveUserInfo(user: User, keepSignIn: Boolean) {
         SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_KEEP_SIGN_IN", keepSignIn)
+        // Read back by initData to refill the fields next time.
+        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_NAME", if (keepSignIn) mUsername.safeString() else "")
+        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_PASSWORD", if (keepSignIn) mPassword.safeString() else "")
         SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_TOKEN_FOR_REQUEST", "Token token=\"${user.token}\"")
         SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_TOKEN", user.token)
         SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_INFO_OBJECT", user)

@@ -327,6 +327,11 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
             }
         }
 
+        // The adapter shows mListModuleByKid, so the chosen range is copied into it.
+        mListModuleByKid.clear()
+        mListModuleByKid.addAll(mListModuleByAgeRange)
+        mListModuleAdapter.notifyDataSetChanged()
+
         // After the list is replaced, the view scrolls back to the top so the new range is shown
         // from its first module.
         requireView().findViewById<RecyclerView>(R.id.rv_module).smoothScrollToPosition(0)

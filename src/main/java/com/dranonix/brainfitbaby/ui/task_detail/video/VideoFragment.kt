@@ -73,8 +73,9 @@ class VideoFragment : BaseFragment() {
 
     private fun setEvents() {
         requireView().findViewById<ImageView>(R.id.iv_play_button).setOnClickListener {
-            // With no URL the player is not touched and only a toast is shown.
-            if (videoUrl != null) {
+            // With no URL (the adapter passes "" for none) the player is not touched and only a
+            // toast is shown.
+            if (!videoUrl.isNullOrEmpty()) {
                 ExoPlayerViewManager.getInstance(activity).setPlayerPlaying(true)
                 playVideo()
             } else {
