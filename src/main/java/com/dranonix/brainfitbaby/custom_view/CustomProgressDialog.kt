@@ -38,7 +38,7 @@ class CustomProgressDialog : ProgressDialog {
      * Only stores the text, which onCreate copies into the view, so calling this after the dialog
      * is created does not change what is shown.
      */
-    override fun setMessage(message: CharSequence) {
+    override fun setMessage(message: CharSequence?) {
         mMessage = message.toString()
     }
 
@@ -59,7 +59,7 @@ class CustomProgressDialog : ProgressDialog {
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Exceptions from show are logged and dismiss exceptions are dropped, so a failed show or

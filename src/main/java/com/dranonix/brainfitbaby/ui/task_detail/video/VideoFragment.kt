@@ -403,7 +403,7 @@ class VideoFragment : BaseFragment() {
                     putString(ARG_NOTE, param2)
                 }
                 defaultCookieManager = CookieManager()
-                defaultCookieManager!!.cookiePolicy = CookiePolicy.ACCEPT_ORIGINAL_SERVER;
+                defaultCookieManager!!.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
             }
     }
 }
