@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dranonix.brainfitbaby.api.RetrofitClient
 import com.dranonix.brainfitbaby.api.ServerConfig
 import com.github.mikephil.charting.charts.PieChart
@@ -48,7 +48,7 @@ class AppStart {
         val activity: Activity get() = controller.get()
     }
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Screen>()
     private var lastToast: CharSequence? = null
 
@@ -174,13 +174,13 @@ class AppStart {
 
     private fun print(view: View, indent: String) {
         if (!view.isShown) return
-        val name = if (view.id != View.NO_ID) runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val name = if (view.id != View.NO_ID && view.id ushr 24 != 0) runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val label = name ?: "-"
         when (view) {
             is CompoundButton -> println("$indent$label: [${if (view.isChecked) "x" else " "}] ${view.text}")
             is EditText -> println("$indent$label: \"${view.text}\"" + (view.error?.let { "  (error: $it)" } ?: ""))
             is TextView -> if (view.text.isNotBlank()) println("$indent$label: ${view.text}")
-            is WebView -> shadowOf(view).lastLoadedDataWithBaseURL?.let { page ->
+            is WebView -> shadowOf(view).lastLoadDataWithBaseURL?.let { page ->
                 println("$indent$label: " + page.data.replace(Regex("(?s)<style.*?</style>"), "")
                     .replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim())
             }

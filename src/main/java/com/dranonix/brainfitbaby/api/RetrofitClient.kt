@@ -1,6 +1,8 @@
 package com.dranonix.brainfitbaby.api
 
 import com.dranonix.brainfitbaby.common.Constants
+import android.os.Handler
+import android.os.Looper
 import com.dranonix.brainfitbaby.common.MyApp
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -11,7 +13,8 @@ object RetrofitClient {
     private var retrofit: Retrofit? = null
 
     /**
-     * One client is kept and reused while the base URL stays the same.
+     * One client is kept and reused while the base URL stays the same. Callbacks run on the main
+     * thread, as the screens they update need.
      */
     fun getClient(baseUrl: String): Retrofit? {
         if (retrofit?.baseUrl()?.toString() != baseUrl) {
@@ -24,6 +27,7 @@ object RetrofitClient {
             retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create(MyApp.getGSon()))
                 .build()
         }
