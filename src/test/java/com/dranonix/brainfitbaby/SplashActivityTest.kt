@@ -63,7 +63,7 @@ class SplashActivityTest {
     fun networkOrServerErrorAlertsAndOkClosesTheApp() {
         Fixtures.signIn(Fixtures.user("Ann"))
         val cases = mapOf(
-            R.string.error_network_connection to MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START),
+            R.string.error_network_connection to MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST),
             R.string.error_server_error to MockResponse().setResponseCode(500))
         for ((message, answer) in cases) {
             server.routes["GET v1/profile"] = { answer }

@@ -77,7 +77,7 @@ class UserRepoTest {
             server.json(401, """{"error":"Wrong password"}""") to "fail 5",
             server.json(401, "<html>") to "fail 3",
             server.json(500, null) to "fail 4",
-            MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) to "fail 1",
+            MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) to "fail 1",
             server.json(200, "[1]") to "fail 4")
         for ((answer, expected) in cases) {
             assertEquals(expected, call("POST v1/login", answer) { repo.login("ann", "pw", it) })

@@ -19,7 +19,7 @@ interface TopicInterface {
     }
 
     interface TopicReportCallback {
-        fun success(report: TopicReport)
+        fun success(report: TopicReport?)
         fun fail(error: String, errorCode: Int)
     }
 }

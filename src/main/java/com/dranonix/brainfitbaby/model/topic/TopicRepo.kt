@@ -70,6 +70,9 @@ class TopicRepo : TopicInterface {
                 // success
                     200 -> if (response.body() != null) {
                         callback!!.success(response.body()!!)
+                    } else {
+                        // The report screen counts every answer, a missing report too.
+                        callback!!.success(null)
                     }
 
                     404 -> callback!!.fail("Bad request", 2)

@@ -48,7 +48,7 @@ class TopicReportPresenter : TopicReportContract.Presenter {
 
     override fun getTopicReport(token: String, kidId: Int, topicId: Int) {
         mRepo.getTopicReport(token, kidId, topicId, object : TopicInterface.TopicReportCallback {
-            override fun success(report: TopicReport) {
+            override fun success(report: TopicReport?) {
                 if (mView != null) {
                     // The requested topicId is stamped onto the report so the view can tell which
                     // topic it belongs to. A null report is passed on unchanged.
