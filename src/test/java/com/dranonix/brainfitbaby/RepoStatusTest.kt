@@ -118,7 +118,7 @@ class RepoStatusTest {
         // The report screen counts every report that comes back, so even a 200 without one must answer once.
         Call("GET v1/topics/9/reports", single = true, expect = mapOf("200" to "ok", "200 null body" to "*")) { r ->
             TopicRepo().getTopicReport("tok", 1, 9, object : TopicInterface.TopicReportCallback {
-                override fun success(report: TopicReport) = r("ok")
+                override fun success(report: TopicReport?) = r("ok")
                 override fun fail(error: String, errorCode: Int) = no(r, error, errorCode)
             })
         })

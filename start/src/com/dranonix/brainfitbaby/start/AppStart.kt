@@ -15,6 +15,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.RuntimeEnvironment
 import com.dranonix.brainfitbaby.api.RetrofitClient
 import com.dranonix.brainfitbaby.api.ServerConfig
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
  * The start: runs the app under Robolectric (its host here) from its manifest, MyApp then the
  * launcher activity, and plays the host's part: it starts each activity the app starts, finishes
  * them, hands results back, and after each typed step prints what the screen shows.
- * Steps: tap <id> [n] | type <id> <text> | back | wait <ms> | shot <file.png>
+ * Steps: tap <id> [n] | swipe <id> [n] | type <id> <text> | back | home | launch | wait <ms> | shot <file.png>
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,8 +76,12 @@ class AppStart {
     private fun step(words: List<String>) {
         when (words[0]) {
             "tap" -> tap(find(words[1]), words.getOrNull(2)?.toInt())
+            "swipe" -> (find(words[1]) as ViewPager2).let { it.setCurrentItem(words.getOrNull(2)?.toInt() ?: (it.currentItem + 1), false) }
             "type" -> (find(words[1]) as EditText).setText(words.getOrElse(2) { "" })
             "back" -> dialog()?.onBackPressed() ?: stack.last().activity.onBackPressed()
+            "home" -> stack.lastOrNull()?.controller?.pause()?.stop()
+            "launch" -> if (stack.isEmpty()) start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+                else stack.last().controller.restart().resume()
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(words[1].toLong()))
             "shot" -> shot(words[1])
             else -> println("! unknown step: ${words[0]}")
@@ -119,9 +125,16 @@ class AppStart {
         while (quiet < 30 && System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(100))
             follow()
+            frame()
             Thread.sleep(20)
             quiet = if (http.dispatcher().runningCallsCount() == 0 && looper.isIdle) quiet + 1 else 0
         }
+    }
+
+    // Draws a frame of what is shown, as the display would; animated views (the drawer) move on it.
+    private fun frame() {
+        for (root in roots().reversed()) if (root.width > 0 && root.height > 0)
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
@@ -149,7 +162,7 @@ class AppStart {
             return
         }
         val list = if (view is RecyclerView) view else (view as ViewGroup).getChildAt(0) as RecyclerView
-        if (view is androidx.viewpager2.widget.ViewPager2) view.setCurrentItem(index, false) else list.scrollToPosition(index)
+        if (view is ViewPager2) view.setCurrentItem(index, false) else list.scrollToPosition(index)
         shadowOf(Looper.getMainLooper()).idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
@@ -179,24 +192,31 @@ class AppStart {
         when (view) {
             is CompoundButton -> println("$indent$label: [${if (view.isChecked) "x" else " "}] ${view.text}")
             is EditText -> println("$indent$label: \"${view.text}\"" + (view.error?.let { "  (error: $it)" } ?: ""))
-            is TextView -> if (view.text.isNotBlank()) println("$indent$label: ${view.text}")
+            is TextView -> if (view.text.isNotBlank()) println("$indent$label: ${view.text}" + if (view.typeface?.isBold == true) "  (bold)" else "")
             is WebView -> shadowOf(view).lastLoadDataWithBaseURL?.let { page ->
                 println("$indent$label: " + page.data.replace(Regex("(?s)<style.*?</style>"), "")
                     .replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim())
             }
             is PieChart -> println("$indent$label: " + view.data?.dataSet?.entries?.joinToString { "${it.value.toInt()}%" })
-            is ImageView -> if (name != null) println("$indent$label: (image)")
+            is ImageView -> if (name != null) println("$indent$label: (image" + (view.drawable?.let { d ->
+                runCatching { " " + app.resources.getResourceEntryName(shadowOf(d).createdFromResId) }.getOrNull() } ?: "") + ")")
         }
         if (view is RecyclerView) {
             println("$indent$label: ${view.adapter?.itemCount ?: 0} rows")
             for (i in 0 until view.childCount) {
+                if (!onScreen(view, view.getChildAt(i))) continue
                 println("$indent  row ${view.getChildAdapterPosition(view.getChildAt(i))}")
                 print(view.getChildAt(i), "$indent    ")
             }
         } else if (view is ViewGroup) {
-            for (i in 0 until view.childCount) print(view.getChildAt(i), indent)
+            for (i in 0 until view.childCount)
+                if (view !is ViewPager || onScreen(view, view.getChildAt(i))) print(view.getChildAt(i), indent)
         }
     }
+
+    // A pager keeps its other pages beside the one shown; only the one on screen is printed.
+    private fun onScreen(parent: View, child: View) =
+        child.right - parent.scrollX > 0 && child.left - parent.scrollX < parent.width
 
     private fun shot(path: String) {
         val root = stack.last().activity.window.decorView
