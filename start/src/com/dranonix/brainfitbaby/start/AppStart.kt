@@ -121,13 +121,17 @@ class AppStart {
         val looper = shadowOf(Looper.getMainLooper())
         val http = RetrofitClient.getClient(ServerConfig.SERVER_URL)!!.callFactory() as OkHttpClient
         var quiet = 0
+        var elapsed = 0 // app time; a playing video never lets the looper be quiet, so it stops at 5 s
         val deadline = System.currentTimeMillis() + 30_000
         while (quiet < 30 && System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(100))
+            elapsed += 100
             follow()
             frame()
             Thread.sleep(20)
-            quiet = if (http.dispatcher().runningCallsCount() == 0 && looper.isIdle) quiet + 1 else 0
+            val netQuiet = http.dispatcher().runningCallsCount() == 0
+            if (netQuiet && elapsed >= 5_000) break
+            quiet = if (netQuiet && looper.isIdle) quiet + 1 else 0
         }
     }
 
