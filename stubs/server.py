@@ -8,9 +8,14 @@
 # Accounts (server_data.json):  parent0 / secret0 (no kids)
 #                               parent1 / secret1 (kid 21 Mia, born 2025-09-05)
 #                               parent2 / secret2 (kid 31 Leo, born 2026-04-10; kid 32 Zoe, born 2024-06-01)
-# Images are served from stubs/images/, uploads from memory; media links (/api/baby/media/...) are
-# served from stubs/media/ if such a file exists, so as shipped every video 404s on purpose.
-import calendar, datetime, json, os, re, secrets, sys, threading
+# Images are served from stubs/images/, uploads from memory, media links (/api/baby/media/...) from
+# stubs/media/ when the file exists. stubs/media/silence.mp3 is a short silent stream (about 30 s)
+# written with Python alone: 1149 frames of MPEG-2 Layer III, 8 kbit/s, 22.05 kHz mono, each
+# bytes([0xFF, 0xF3, 0x10, 0xC0]) + bytes(22). What the video page shows, per task's media link:
+#   every task but two links silence.mp3: it plays (e.g. Zoe's "Copies a simple rhythm", 402);
+#   task 403 "Names own feelings" (Zoe) links media/task403.mp4, which is missing: a 404, so the
+#   app's source-error toast; task 103 "Social smile" (Level 1) has no link: "No video found".
+import calendar, datetime, json, mimetypes, os, re, secrets, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlsplit, parse_qs
 
@@ -136,7 +141,7 @@ class Handler(BaseHTTPRequestHandler):
             found = None
             if name and os.path.basename(name) == name and os.path.isfile(file):
                 with open(file, "rb") as f:
-                    found = ("image/png" if kind == "images" else "video/mp4", f.read())
+                    found = (mimetypes.guess_type(file)[0] or "application/octet-stream", f.read())
         if not found:
             return self.send_json(404, {"error": "Not found"})
         self.send_response(200)
