@@ -86,6 +86,24 @@ class MainActivityTest {
     }
 
     @Test
+    fun theShownPageSurvivesRecreationAndEveryPageStaysReachable() {
+        Fixtures.signIn(Fixtures.user("Ann", leo))
+        server.on("GET v1/modules", body = "[]")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        server.settle()
+        var main = controller.recreate().get()
+        server.settle()
+        assertTrue(main.fragment("TodayTaskFragment").isVisible)
+        main.drawer<View>(R.id.tv_timeline_task).performClick()
+        server.settle()
+        assertTrue(main.fragment("ModuleFragment").isVisible)
+        main = controller.recreate().get()
+        server.settle()
+        assertTrue(main.fragment("ModuleFragment").isVisible)
+        assertTrue(main.fragment("TodayTaskFragment").isHidden)
+    }
+
+    @Test
     fun logoutAfterConfirmTellsTheServerClearsTheSessionAndOpensLogin() {
         Fixtures.signIn(Fixtures.user("Ann", leo, mia), token = "t9")
         server.on("DELETE v1/logout", 200)

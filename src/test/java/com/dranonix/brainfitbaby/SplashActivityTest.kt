@@ -52,11 +52,20 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         server.settle()
         assertEquals("", UserUtils.getTokenForRequest())
+        assertNull(UserUtils.getSelectedKid())
         assertEquals("", SharedPrefsUtil.getInstance()["COM.BRAINFIT.BABY_SP_USER_INFO_OBJECT", String::class.java])
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(IntroductionActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next.flags)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun leavingWithinTheFirstSecondDropsTheSessionCheck() {
+        Fixtures.signIn(Fixtures.user("Ann"))
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        server.settle()
+        assertTrue(server.requests.isEmpty())
     }
 
     @Test

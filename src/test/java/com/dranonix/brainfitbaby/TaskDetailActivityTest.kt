@@ -2,6 +2,7 @@ package com.dranonix.brainfitbaby
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TaskDetailActivityTest {
@@ -101,6 +104,22 @@ class TaskDetailActivityTest {
         val suggested = activity.findViewById<WebView>(R.id.wv_suggested_activities)
         assertTrue(shadowOf(suggested).lastLoadDataWithBaseURL.data.contains("<p>Dance</p>"))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun nextTappedBeforeTheSubmitAnswersStillFillsTheTherapistPages() {
+        val activity = launch()
+        server.routes["POST v1/tasks/3/submit"] = { server.json(200, null).setHeadersDelay(500, TimeUnit.MILLISECONDS) }
+        repeat(3) { activity.tap(R.id.container_next) }
+        activity.findViewById<RecyclerView>(R.id.rv_question).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (activity.findViewById<ViewPager>(R.id.vp_task_detail).currentItem != 4 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(2)
+        }
+        activity.tap(R.id.container_next) // the submit is still on its way
+        activity.assertPage(5)
+        assertEquals("Well done", activity.findViewById<TextView>(R.id.tv_therapist_say).text.toString())
     }
 
     @Test

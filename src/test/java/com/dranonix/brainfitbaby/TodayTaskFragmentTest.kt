@@ -2,12 +2,14 @@ package com.dranonix.brainfitbaby
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dranonix.brainfitbaby.api.response.tasks.Task
 import com.dranonix.brainfitbaby.ui.task_detail.TaskDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
@@ -61,6 +65,36 @@ class TodayTaskFragmentTest {
         assertEquals(4, server.requests.count { it.path!!.startsWith("/api/baby/v1/tasks?") })
         assertEquals(View.VISIBLE, allComplete.visibility)
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun aModuleWhoseTasksFailStillLetsTheOthersShow() {
+        Fixtures.signIn(Fixtures.user("Ann", Fixtures.kid(1, "Leo", 8)))
+        server.on("GET v1/modules", body = Fixtures.list(Fixtures.module(10, 6, 9), Fixtures.module(11, 6, 12)))
+        server.routes["GET v1/tasks"] = { request ->
+            if (request.requestUrl!!.queryParameter("module_id") == "10") server.json(500, null)
+            else server.json(200, Fixtures.list(Fixtures.task(110, "Crawl")))
+        }
+        val main = launchMain()
+        server.settle()
+        assertEquals(listOf("Crawl"), main.inFragment<RecyclerView>("TodayTaskFragment", R.id.rv_today_task).rows(R.id.tv_task_title))
+    }
+
+    @Test
+    fun tasksAnsweringAfterTheViewIsGoneAreDropped() {
+        Fixtures.signIn(Fixtures.user("Ann", Fixtures.kid(1, "Leo", 8)))
+        server.on("GET v1/modules", body = Fixtures.list(Fixtures.module(10, 6, 9)))
+        server.routes["GET v1/tasks"] = { server.json(200, Fixtures.list(Fixtures.task(100, "Roll"))).setHeadersDelay(500, TimeUnit.MILLISECONDS) }
+        val main = launchMain()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (server.requests.none { it.path!!.startsWith("/api/baby/v1/tasks?") } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(2)
+        }
+        val fragment = main.fragment("TodayTaskFragment")
+        main.supportFragmentManager.beginTransaction().detach(fragment).commitNow() // its view goes, it stays
+        server.settle()
+        assertNull(fragment.view)
     }
 
     @Test

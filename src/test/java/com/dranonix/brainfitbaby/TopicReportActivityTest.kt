@@ -9,12 +9,15 @@ import com.dranonix.brainfitbaby.ui.topic_result.ListTopicReportAdapter
 import com.dranonix.brainfitbaby.ui.topic_result.TopicReportActivity
 import com.github.mikephil.charting.charts.PieChart
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TopicReportActivityTest {
@@ -67,5 +70,23 @@ class TopicReportActivityTest {
         assertEquals(listOf(38f, 25f, 37f), page(activity, 0).second)
         assertEquals(listOf(0f, 0f, 100f), page(activity, 1).second)
         assertEquals(listOf(38f, 62f, 0f), page(activity, 2).second)
+    }
+
+    @Test
+    fun aFailedReportOrNoTopicAtAllStillEndsTheLoadingAndAPageWithoutReportDrawsNoChart() {
+        report(1, 2, 1, 1, 4)
+        server.on("GET v1/topics/2/reports", 500)
+        val activity = launch(topic(1, "Motor"), topic(2, "Speech"))
+        val pager = activity.findViewById<ViewPager2>(R.id.vp2_topic_report)
+        val adapter = pager.adapter as ListTopicReportAdapter
+        val holder = adapter.createViewHolder(pager.getChildAt(0) as RecyclerView, 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1) // the same holder, recycled for the topic without a report
+        assertEquals("Speech", holder.itemView.text(R.id.tv_topic_name))
+        assertNull(holder.itemView.findViewById<PieChart>(R.id.pieChart).data)
+
+        val empty = launch()
+        assertEquals(0, empty.findViewById<ViewPager2>(R.id.vp2_topic_report).adapter!!.itemCount)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

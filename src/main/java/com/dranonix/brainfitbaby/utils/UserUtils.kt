@@ -36,7 +36,7 @@ object UserUtils {
 
     /**
      * Null when the user has no kids, or when no kid matches the stored id, including 0 after
-     * clearUserData.
+     * clearUserData (whose "" reads back as no user at all).
      */
-    fun getSelectedKid(): Kid? = getUserObject().kids?.firstOrNull { it.id == getSelectedKidId() }
+    fun getSelectedKid(): Kid? = (getUserObject() as User?)?.kids?.firstOrNull { it.id == getSelectedKidId() }
 }

@@ -29,7 +29,8 @@ class SplashActivity : BaseActivity(), LoginContract.View {
 
     override fun onDestroy() {
         // Detach before super.onDestroy so the presenter drops its reference to this activity,
-        // matching the attach in initData.
+        // matching the attach in initData; a profile fetch still waiting to be posted is dropped.
+        handler?.removeCallbacksAndMessages(null)
         if (mLoginPresenter != null) {
             mLoginPresenter!!.detachView()
             mLoginPresenter = null

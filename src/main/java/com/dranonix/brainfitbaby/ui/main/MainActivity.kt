@@ -89,6 +89,15 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         Timber.d("adssadadad main")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // What initFragments reads back: the tag on screen and each added fragment under its tag.
+        outState.putString(KEY_CURRENT_FRAGMENT_TAG, mCurrentFragmentTAG)
+        mWelcomeFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, "WelcomeFragment", it) }
+        mTodayTaskFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, "TodayTaskFragment", it) }
+        mModuleFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, "ModuleFragment", it) }
+    }
+
     override fun onBackPressed() {
         // An open drawer takes the back press; the activity is left only when it is closed.
         if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(Gravity.LEFT)) {
@@ -248,7 +257,10 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
                 }
             }
             // Each fragment is looked up under its own tag as the bundle key. A key absent from
-            // the bundle leaves the field null, and loadFragment then skips it.
+            // the bundle (a fragment never added) gets a new fragment.
+            mWelcomeFragment = WelcomeFragment()
+            mTodayTaskFragment = TodayTaskFragment()
+            mModuleFragment = ModuleFragment()
             if (supportFragmentManager.getFragment(savedInstanceState, "WelcomeFragment") != null) {
                 mWelcomeFragment = mFragmentManager.getFragment(savedInstanceState, "WelcomeFragment")
             }
@@ -283,10 +295,11 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             mCurrentFragmentTAG = tag
             if (fragment.isAdded) {
                 fragmentTransaction.show(fragment)
-                if (fragment is TodayTaskFragment) {
+                // A fragment restored with the activity has no view yet: it loads in onViewCreated.
+                if (fragment is TodayTaskFragment && fragment.view != null) {
                     fragment.reloadData()
                 }
-                if (fragment is ModuleFragment) {
+                if (fragment is ModuleFragment && fragment.view != null) {
                     fragment.reloadData()
                 }
             } else {

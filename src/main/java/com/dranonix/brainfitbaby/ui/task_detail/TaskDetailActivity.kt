@@ -215,16 +215,16 @@ class TaskDetailActivity : BaseActivity(), TaskDetailContract.View,
     override fun submitQuestionSuccess(questionId: Int) {
         if (mQuestionResult != null) {
             // If either text is empty, the screen closes instead of showing pages 4 and 5. The
-            // lookups below rely on mCurrentPage still being 4.
+            // lookups below name pages 4 and 5, since next may have moved on before this answer.
             if (mQuestionResult?.suggest_activities.isNullOrEmpty()
                 || mQuestionResult?.description.isNullOrEmpty()
             ) {
                 iv_back.performClick()
                 return
             }
-            (mTaskDetailFragmentAdapter?.getRegisteredFragment(mCurrentPage) as TherapistSayFragment)
+            (mTaskDetailFragmentAdapter?.getRegisteredFragment(4) as TherapistSayFragment)
                 .setData(mQuestionResult?.description.safeString())
-            (mTaskDetailFragmentAdapter?.getRegisteredFragment(mCurrentPage + 1) as SuggestedActivitiesFragment)
+            (mTaskDetailFragmentAdapter?.getRegisteredFragment(5) as SuggestedActivitiesFragment)
                 .setData(mQuestionResult?.suggest_activities.safeString())
         }
     }

@@ -63,6 +63,8 @@ class TodayTaskPresenter : TodayTaskContract.Presenter {
                     if (mView == null) return
                     mView?.hideProgress()
                     mView!!.showErrorMessageWithCode(error, errorCode)
+                    // A failed module still counts as one arrival, so the other modules' tasks show.
+                    mView?.showListTask(null)
                 }
             })
     }

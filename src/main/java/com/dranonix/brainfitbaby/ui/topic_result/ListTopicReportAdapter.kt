@@ -73,12 +73,12 @@ class ListTopicReportAdapter(
                 var achieved = calculatePercent(topic.report!!.total, topic.report!!.number_of_achieved)
                 var notAchieved = calculatePercent(topic.report!!.total, topic.report!!.number_of_not_achieved)
                 // Each share is rounded on its own, and counts can exceed total, so the three may
-                // overshoot 100. For example, achieved 51 and notAchieved 50 give notAttempted -1,
-                // which becomes 0 with notAchieved 49.
+                // overshoot 100. The overshoot comes off notAchieved: for example, achieved 51 and
+                // notAchieved 50 give notAttempted -1, which becomes 0 with notAchieved 49.
                 var notAttempted = 100 - achieved - notAchieved
                 if (notAttempted < 0) {
+                    notAchieved += notAttempted
                     notAttempted = 0
-                    --notAchieved
                 }
                 mLegendEntryList.add(LegendEntry().apply { label = mContext.getString(R.string.label_achieved) })
                 mLegendEntryList.add(LegendEntry().apply { label = mContext.getString(R.string.label_not_achieved) })
@@ -118,6 +118,11 @@ class ListTopicReportAdapter(
                 pieChart.setEntryLabelTextSize(16f)
                 pieChart.animateXY(1000, 1000)
                 pieChart.setTouchEnabled(false)
+                pieChart.invalidate()
+            } else {
+                // No report: a recycled holder drops the chart and legend of the topic it showed.
+                pieChart.legend.setCustom(mLegendEntryList)
+                pieChart.data = null
                 pieChart.invalidate()
             }
         }

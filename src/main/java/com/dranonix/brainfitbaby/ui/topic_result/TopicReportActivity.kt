@@ -49,6 +49,11 @@ class TopicReportActivity : BaseActivity(), TopicReportContract.View {
                 topicId = topic.id.safe()
             )
         }
+        // With no topics there is no report to wait for.
+        if (mListTopic.isEmpty()) {
+            hideProgress()
+            iniTopicReportList()
+        }
     }
 
     override fun getReportSuccess(topicReport: TopicReport?) {

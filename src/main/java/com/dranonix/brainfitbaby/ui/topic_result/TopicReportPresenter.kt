@@ -63,6 +63,8 @@ class TopicReportPresenter : TopicReportContract.Presenter {
                 if (mView != null) {
                     mView?.hideProgress()
                     mView!!.showErrorMessageWithCode(error, errorCode)
+                    // A failed report still counts, as a missing one, so the other topics show.
+                    mView?.getReportSuccess(null)
                 }
             }
         })

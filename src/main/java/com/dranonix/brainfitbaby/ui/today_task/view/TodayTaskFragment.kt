@@ -247,6 +247,12 @@ class TodayTaskFragment : BaseFragment(), TodayTaskContract.View {
         }
     }
 
+    override fun onDestroyView() {
+        // Replies need the view: the presenter attached in onViewCreated lets go of it here.
+        mPresenter?.detachView()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // The presenter is detached before being dropped so it holds no reference to this
         // destroyed fragment.
