@@ -1,1 +1,0 @@
-package com.dranonix.brainfitbaby.ui.task_detail.question.view
