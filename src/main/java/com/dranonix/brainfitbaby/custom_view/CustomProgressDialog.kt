@@ -59,8 +59,6 @@ class CustomProgressDialog : ProgressDialog {
         }
     }
 
-    companion object {}
-
     /**
      * Exceptions from show are logged and dismiss exceptions are dropped, so a failed show or
      * dismiss never propagates to the caller.

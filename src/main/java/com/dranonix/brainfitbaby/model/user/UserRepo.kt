@@ -18,8 +18,6 @@ import retrofit2.Response
  * not when the method is called.
  */
 class UserRepo : UserInterface {
-    companion object {}
-
     override fun login(username: String?, password: String?, callback: UserInterface.LoginCallback?) {
         val params = HashMap<String, String?>()
         params["username"] = username

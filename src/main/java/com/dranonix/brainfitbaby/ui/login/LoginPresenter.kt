@@ -7,8 +7,6 @@ import com.dranonix.brainfitbaby.model.user.UserRepo
 
 class LoginPresenter : LoginContract.Presenter {
 
-    companion object
-
     private var mLoginView: LoginContract.View? = null
     private val mUserRepo: UserRepo
 

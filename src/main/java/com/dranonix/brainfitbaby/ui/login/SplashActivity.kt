@@ -118,6 +118,4 @@ class SplashActivity : BaseActivity(), LoginContract.View {
             }
         }
     }
-
-    companion object
 }
