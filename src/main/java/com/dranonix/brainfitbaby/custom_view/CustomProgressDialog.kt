@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.widget.TextView
@@ -21,8 +22,7 @@ class CustomProgressDialog : ProgressDialog {
     constructor(context: Context?, message: String, cancelable: Boolean) : super(context, R.style.TransparentProgressDialog) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val wmlp = window!!.attributes
-        wmlp.gravity =
-            17                //This will center your ProgressDialog
+        wmlp.gravity = Gravity.CENTER
         window!!.attributes = wmlp
         setTitle(null)
         setOnCancelListener(null)

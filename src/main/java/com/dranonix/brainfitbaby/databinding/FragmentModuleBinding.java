@@ -129,91 +129,91 @@ public final class FragmentModuleBinding implements ViewBinding {
     // Views are checked in field order, and the first missing one leaves the block. A layout
     // lacking several views reports only the earliest of them in this sequence.
     missingId: {
-      id = com.dranonix.brainfitbaby.R.id.container_age_1;
+      id = R.id.container_age_1;
       LinearLayout containerAge1 = rootView.findViewById(id);
       if (containerAge1 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_age_2;
+      id = R.id.container_age_2;
       LinearLayout containerAge2 = rootView.findViewById(id);
       if (containerAge2 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_age_3;
+      id = R.id.container_age_3;
       LinearLayout containerAge3 = rootView.findViewById(id);
       if (containerAge3 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_age_4;
+      id = R.id.container_age_4;
       LinearLayout containerAge4 = rootView.findViewById(id);
       if (containerAge4 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_age_5;
+      id = R.id.container_age_5;
       LinearLayout containerAge5 = rootView.findViewById(id);
       if (containerAge5 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_age_6;
+      id = R.id.container_age_6;
       LinearLayout containerAge6 = rootView.findViewById(id);
       if (containerAge6 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_select_age_1;
+      id = R.id.iv_select_age_1;
       ImageView ivSelectAge1 = rootView.findViewById(id);
       if (ivSelectAge1 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_select_age_2;
+      id = R.id.iv_select_age_2;
       ImageView ivSelectAge2 = rootView.findViewById(id);
       if (ivSelectAge2 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_select_age_3;
+      id = R.id.iv_select_age_3;
       ImageView ivSelectAge3 = rootView.findViewById(id);
       if (ivSelectAge3 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_select_age_4;
+      id = R.id.iv_select_age_4;
       ImageView ivSelectAge4 = rootView.findViewById(id);
       if (ivSelectAge4 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_select_age_5;
+      id = R.id.iv_select_age_5;
       ImageView ivSelectAge5 = rootView.findViewById(id);
       if (ivSelectAge5 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_select_age_6;
+      id = R.id.iv_select_age_6;
       ImageView ivSelectAge6 = rootView.findViewById(id);
       if (ivSelectAge6 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.layout_age;
+      id = R.id.layout_age;
       LinearLayout layoutAge = rootView.findViewById(id);
       if (layoutAge == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.rv_module;
+      id = R.id.rv_module;
       RecyclerView rvModule = rootView.findViewById(id);
       if (rvModule == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_dont_have_kid;
+      id = R.id.tv_dont_have_kid;
       TextView tvDontHaveKid = rootView.findViewById(id);
       if (tvDontHaveKid == null) {
         break missingId;

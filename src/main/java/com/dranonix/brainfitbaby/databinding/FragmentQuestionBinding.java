@@ -57,7 +57,7 @@ public final class FragmentQuestionBinding implements ViewBinding {
     int id;
     missingId: {
       // The only required view. If it is absent, the exception below reports this id.
-      id = com.dranonix.brainfitbaby.R.id.rv_question;
+      id = R.id.rv_question;
       RecyclerView rvQuestion = rootView.findViewById(id);
       if (rvQuestion == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class FragmentStepsBinding implements ViewBinding {
     int id;
     missingId: {
       // With one lookup, any failure message always names wv_steps.
-      id = com.dranonix.brainfitbaby.R.id.wv_steps;
+      id = R.id.wv_steps;
       WebView wvSteps = rootView.findViewById(id);
       if (wvSteps == null) {
         break missingId;

@@ -90,13 +90,13 @@ public final class FragmentTodayTaskBinding implements ViewBinding {
     // Lookups run in field order, and the first absent view ends the block. When several are
     // missing, only the earliest in this order is reported.
     missingId: {
-      id = com.dranonix.brainfitbaby.R.id.container_kid_today_task;
+      id = R.id.container_kid_today_task;
       LinearLayout containerKidTodayTask = rootView.findViewById(id);
       if (containerKidTodayTask == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_kid_avatar;
+      id = R.id.iv_kid_avatar;
       // The lookup is typed as CircleImageView, so the layout must declare that class for
       // iv_kid_avatar. Another view type under this id would throw ClassCastException.
       CircleImageView ivKidAvatar = rootView.findViewById(id);
@@ -104,31 +104,31 @@ public final class FragmentTodayTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.rv_today_task;
+      id = R.id.rv_today_task;
       RecyclerView rvTodayTask = rootView.findViewById(id);
       if (rvTodayTask == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_complete_all_task;
+      id = R.id.tv_complete_all_task;
       TextView tvCompleteAllTask = rootView.findViewById(id);
       if (tvCompleteAllTask == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_dont_have_kid;
+      id = R.id.tv_dont_have_kid;
       TextView tvDontHaveKid = rootView.findViewById(id);
       if (tvDontHaveKid == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_kid_name_and_age;
+      id = R.id.tv_kid_name_and_age;
       TextView tvKidNameAndAge = rootView.findViewById(id);
       if (tvKidNameAndAge == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_today_your_baby_task;
+      id = R.id.tv_today_your_baby_task;
       TextView tvTodayYourBabyTask = rootView.findViewById(id);
       if (tvTodayYourBabyTask == null) {
         break missingId;

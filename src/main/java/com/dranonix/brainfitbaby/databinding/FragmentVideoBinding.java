@@ -86,25 +86,25 @@ public final class FragmentVideoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_play_button;
+      id = R.id.iv_play_button;
       ImageView ivPlayButton = rootView.findViewById(id);
       if (ivPlayButton == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_thumbnail;
+      id = R.id.iv_thumbnail;
       ImageView ivThumbnail = rootView.findViewById(id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_note;
+      id = R.id.tv_note;
       TextView tvNote = rootView.findViewById(id);
       if (tvNote == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.video_view;
+      id = R.id.video_view;
       // The lookup is typed as PlayerView, so video_view must be declared with that class. A
       // different view type under this id throws ClassCastException.
       PlayerView videoView = rootView.findViewById(id);

@@ -78,31 +78,31 @@ public final class FragmentWelcomeBinding implements ViewBinding {
     // Each lookup breaks out at the first null, so only one missing view is reported even if
     // several are absent.
     missingId: {
-      id = com.dranonix.brainfitbaby.R.id.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = (ImageView) rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_next;
+      id = R.id.iv_next;
       ImageView ivNext = (ImageView) rootView.findViewById(id);
       if (ivNext == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.layoutDots;
+      id = R.id.layoutDots;
       LinearLayout layoutDots = (LinearLayout) rootView.findViewById(id);
       if (layoutDots == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_hi_parent;
+      id = R.id.tv_hi_parent;
       TextView tvHiParent = (TextView) rootView.findViewById(id);
       if (tvHiParent == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.vp2_kid;
+      id = R.id.vp2_kid;
       ViewPager2 vp2Kid = (ViewPager2) rootView.findViewById(id);
       if (vp2Kid == null) {
         break missingId;

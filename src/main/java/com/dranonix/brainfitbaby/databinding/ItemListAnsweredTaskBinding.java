@@ -128,7 +128,7 @@ public final class ItemListAnsweredTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_task_title;
+      id = R.id.tv_task_title;
       TextView tvTaskTitle = (TextView) rootView.findViewById(id);
       if (tvTaskTitle == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class ItemListKidBinding implements ViewBinding {
     // Stops at the first null lookup, so a later missing view is not reported until the earlier
     // ones are present.
     missingId: {
-      id = com.dranonix.brainfitbaby.R.id.iv_kid_avatar;
+      id = R.id.iv_kid_avatar;
       // A view with this id that is not a CircleImageView makes the cast throw ClassCastException.
       CircleImageView ivKidAvatar = (CircleImageView) rootView.findViewById(id);
       if (ivKidAvatar == null) {
@@ -81,7 +81,7 @@ public final class ItemListKidBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_kid_name;
+      id = R.id.tv_kid_name;
       TextView tvKidName = (TextView) rootView.findViewById(id);
       if (tvKidName == null) {
         break missingId;

@@ -94,7 +94,7 @@ public final class ItemListTaskBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.tv_task_title;
+      id = R.id.tv_task_title;
       TextView tvTaskTitle = rootView.findViewById(id);
       if (tvTaskTitle == null) {
         break missingId;

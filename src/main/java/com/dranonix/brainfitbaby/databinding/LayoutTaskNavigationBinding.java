@@ -68,19 +68,19 @@ public final class LayoutTaskNavigationBinding implements ViewBinding {
     missingId: {
       // findViewById searches the root and its descendants; the first id not found ends the
       // lookups and is the one named in the exception.
-      id = com.dranonix.brainfitbaby.R.id.container_back;
+      id = R.id.container_back;
       LinearLayout containerBack = rootView.findViewById(id);
       if (containerBack == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_help;
+      id = R.id.container_help;
       LinearLayout containerHelp = rootView.findViewById(id);
       if (containerHelp == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.container_next;
+      id = R.id.container_next;
       LinearLayout containerNext = rootView.findViewById(id);
       if (containerNext == null) {
         break missingId;

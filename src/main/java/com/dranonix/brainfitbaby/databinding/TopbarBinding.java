@@ -87,7 +87,7 @@ public final class TopbarBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order and stop at the first missing view, which alone is
       // reported.
-      id = com.dranonix.brainfitbaby.R.id.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
@@ -99,19 +99,19 @@ public final class TopbarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_drawer;
+      id = R.id.iv_drawer;
       ImageView ivDrawer = rootView.findViewById(id);
       if (ivDrawer == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_menu_1;
+      id = R.id.iv_menu_1;
       ImageView ivMenu1 = rootView.findViewById(id);
       if (ivMenu1 == null) {
         break missingId;
       }
 
-      id = com.dranonix.brainfitbaby.R.id.iv_menu_2;
+      id = R.id.iv_menu_2;
       ImageView ivMenu2 = rootView.findViewById(id);
       if (ivMenu2 == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class TopbarBinding implements ViewBinding {
       // succeed, so a root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout topbarContainer = (RelativeLayout) rootView;
 
-      id = com.dranonix.brainfitbaby.R.id.tv_actionbar_title;
+      id = R.id.tv_actionbar_title;
       TextView tvActionbarTitle = rootView.findViewById(id);
       if (tvActionbarTitle == null) {
         break missingId;

@@ -48,11 +48,11 @@ class SharedPrefsUtil private constructor() {
     fun <T> put(key: String?, data: T) {
         val editor = mSharedPreferences.edit()
         when (data) {
-            is String -> editor.putString(key, data as String)
-            is Boolean -> editor.putBoolean(key, data as Boolean)
-            is Float -> editor.putFloat(key, data as Float)
-            is Int -> editor.putInt(key, data as Int)
-            is Long -> editor.putLong(key, data as Long)
+            is String -> editor.putString(key, data)
+            is Boolean -> editor.putBoolean(key, data)
+            is Float -> editor.putFloat(key, data)
+            is Int -> editor.putInt(key, data)
+            is Long -> editor.putLong(key, data)
             else -> editor.putString(key, MyApp.getGSon().toJson(data))
         }
         // apply() updates memory at once and writes to disk in the background.

@@ -32,7 +32,7 @@ class TaskRepo : TaskInterface {
                 when (code) {
                     // A 200 with no body is reported as an empty list, so success always receives
                     // a non-null list.
-                    200 -> if (response.body() != null && response.body() != null) {
+                    200 -> if (response.body() != null) {
                         callback!!.success(response.body()!!)
                     } else {
                         callback!!.success(ArrayList())
@@ -133,7 +133,7 @@ class TaskRepo : TaskInterface {
                 val code = response.code()
 
                 when (code) {
-                    200 -> if (response.body() != null && response.body() != null) {
+                    200 -> if (response.body() != null) {
                         callback!!.success(response.body()!!)
                     } else {
                         callback!!.success(ArrayList())

@@ -18,7 +18,7 @@ class TopicRepo : TopicInterface {
                     // success
                     200 -> {
                         // A 200 with no body still counts as success and delivers an empty list.
-                        if (response.body() != null && response.body() != null) {
+                        if (response.body() != null) {
                             callback!!.success(response.body()!!)
                         } else {
                             callback!!.success(ArrayList())

@@ -48,8 +48,7 @@ class UserRepo : UserInterface {
                             response.errorBody()?.let {
                                 // An error body can be read only once, so it is read into a string
                                 // before parsing.
-                                val ss = it.string()
-                                JSONObject(ss).let { jo ->
+                                JSONObject(it.string()).let { jo ->
                                     callback!!.fail(
                                         jo.getString("error"),
                                         5
@@ -96,8 +95,7 @@ class UserRepo : UserInterface {
                     401 -> {
                         try {
                             response.errorBody()?.let {
-                                val ss = it.string()
-                                JSONObject(ss).let { jo ->
+                                JSONObject(it.string()).let { jo ->
                                     callback!!.fail(
                                         jo.getString("error"),
                                         UserInterface.ERROR_AUTHORIZED
@@ -147,8 +145,7 @@ class UserRepo : UserInterface {
                     401 -> {
                         try {
                             response.errorBody()?.let {
-                                val ss = it.string()
-                                JSONObject(ss).let { jo ->
+                                JSONObject(it.string()).let { jo ->
                                     callback!!.fail(
                                         jo.getString("error"),
                                         UserInterface.ERROR_AUTHORIZED

@@ -164,9 +164,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         // screen (zero or several kids), the kid-name bar with a single kid.
         if (!hasManyKids()) {
             if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
-                if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
-                    toggleActionBar(false)
-                }
+                toggleActionBar(false)
             } else {
                 toggleActionBar(true)
             }

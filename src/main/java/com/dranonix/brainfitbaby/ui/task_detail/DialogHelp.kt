@@ -37,7 +37,7 @@ class DialogHelp(private val mContext: Context, private val data: String) {
         // default dialog frame.
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         webView = view.findViewById(R.id.wv_help)
-        buttonClose = view.findViewById(com.dranonix.brainfitbaby.R.id.btn_close)
+        buttonClose = view.findViewById(R.id.btn_close)
         initData()
         setEvents()
         mDialog!!.show()

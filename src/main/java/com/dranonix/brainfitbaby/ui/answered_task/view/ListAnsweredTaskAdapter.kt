@@ -43,7 +43,7 @@ class ListAnsweredTaskAdapter(
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvChildName: TextView = itemView.findViewById(R.id.tv_child_name)
         private val tvTaskTitle: TextView =
-            itemView.findViewById(com.dranonix.brainfitbaby.R.id.tv_task_title)
+            itemView.findViewById(R.id.tv_task_title)
         private val tvTaskRange: TextView = itemView.findViewById(R.id.tv_for_kid_age)
         private val tvLastAttempted: TextView = itemView.findViewById(R.id.tv_last_attempted)
         private val tvResponse: TextView = itemView.findViewById(R.id.tv_response)

@@ -37,9 +37,9 @@ class ListKidAdapter(private val mContext: Context, private val mItemList: List<
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val tvKidName: TextView = itemView.findViewById(com.dranonix.brainfitbaby.R.id.tv_kid_name)
+        private val tvKidName: TextView = itemView.findViewById(R.id.tv_kid_name)
         private val tvKidAge: TextView = itemView.findViewById(R.id.tv_kid_age)
-        private val ivAvatar: CircleImageView = itemView.findViewById(com.dranonix.brainfitbaby.R.id.iv_kid_avatar)
+        private val ivAvatar: CircleImageView = itemView.findViewById(R.id.iv_kid_avatar)
 
         fun bind(position: Int) {
             // Only reached with a non-null list, since getItemCount returns 0 otherwise.

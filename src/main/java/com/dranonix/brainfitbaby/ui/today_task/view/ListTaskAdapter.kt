@@ -54,7 +54,7 @@ class ListTaskAdapter(
     }
 
     inner class ItemViewHolder(itemView: View) : ViewHolder(itemView) {
-        private val tvTaskTitle: TextView = itemView.findViewById(com.dranonix.brainfitbaby.R.id.tv_task_title)
+        private val tvTaskTitle: TextView = itemView.findViewById(R.id.tv_task_title)
         private val tvTaskRange: TextView = itemView.findViewById(R.id.tv_task_age_range)
         private val ivAvatar: ImageView = itemView.findViewById(R.id.iv_task_thumb)
         private val ivTaskStatus: ImageView = itemView.findViewById(R.id.iv_task_status)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -201,7 +200,7 @@ class TodayTaskFragment : BaseFragment(), TodayTaskContract.View {
                             }
                         } else {
                             val intent = Intent(activity, TaskDetailActivity::class.java)
-                            intent.putExtra("TASK", task as Parcelable?)
+                            intent.putExtra("TASK", task)
                             startActivityForResult(intent, REQUEST_CODE_TASK_DETAIL)
                         }
                     }
