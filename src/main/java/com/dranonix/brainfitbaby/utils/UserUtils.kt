@@ -2,15 +2,16 @@ package com.dranonix.brainfitbaby.utils
 
 import com.dranonix.brainfitbaby.api.response.user.Kid
 import com.dranonix.brainfitbaby.api.response.user.User
+import com.dranonix.brainfitbaby.common.Constants
 
 object UserUtils {
 
-    private const val USER_OBJECT = "COM.BRAINFIT.BABY_SP_USER_INFO_OBJECT"
-    private const val USER_ID = "COM.BRAINFIT.BABY_SP_USER_ID"
-    private const val TOKEN_FOR_REQUEST = "COM.BRAINFIT.BABY_SP_TOKEN_FOR_REQUEST"
-    private const val TOKEN = "COM.BRAINFIT.BABY_SP_TOKEN"
-    private const val KID_SELECTED = "COM.BRAINFIT.BABY_SP_SELECTED_KID"
-    private const val FIRST_TIME_OPEN = "COM.BRAINFIT.BABY_SP_FIRST_TIME_OPEN_APP"
+    private const val USER_OBJECT = Constants.SP.USER_INFO_OBJECT
+    private const val USER_ID = Constants.SP.USER_ID
+    private const val TOKEN_FOR_REQUEST = Constants.SP.TOKEN_FOR_REQUEST
+    private const val TOKEN = Constants.SP.TOKEN
+    private const val KID_SELECTED = Constants.SP.SELECTED_KID
+    private const val FIRST_TIME_OPEN = Constants.SP.FIRST_TIME_OPEN_APP
 
     fun getUserObject(): User =
         SharedPrefsUtil.getInstance().get(USER_OBJECT, User::class.java)

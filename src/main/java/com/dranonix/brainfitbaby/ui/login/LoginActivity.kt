@@ -10,6 +10,7 @@ import android.text.TextUtils
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.user.User
 import com.dranonix.brainfitbaby.base.BaseActivity
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.main.MainActivity
 import com.dranonix.brainfitbaby.utils.AppUtils
 import com.dranonix.brainfitbaby.utils.SharedPrefsUtil
@@ -74,13 +75,13 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         mLoginPresenter = LoginPresenter()
         mLoginPresenter!!.attachView(this@LoginActivity)
         mKeepSignIn =
-                SharedPrefsUtil.getInstance()["COM.BRAINFIT.BABY_SP_KEEP_SIGN_IN", Boolean::class.java]
+                SharedPrefsUtil.getInstance()[Constants.SP.KEEP_SIGN_IN, Boolean::class.java]
         cb_keep_me.isChecked = mKeepSignIn
 
         if (mKeepSignIn) {
             mUsername =
-                    SharedPrefsUtil.getInstance()["COM.BRAINFIT.BABY_SP_USER_NAME", String::class.java]
-            mPassword = SharedPrefsUtil.getInstance()["COM.BRAINFIT.BABY_SP_PASSWORD", String::class.java]
+                    SharedPrefsUtil.getInstance()[Constants.SP.USER_NAME, String::class.java]
+            mPassword = SharedPrefsUtil.getInstance()[Constants.SP.PASSWORD, String::class.java]
             if (!TextUtils.isEmpty(mUsername) && !TextUtils.isEmpty(mPassword)) {
                 edt_user_name.setText(mUsername)
                 edt_password.setText(mPassword)
@@ -142,7 +143,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     override fun loginSuccess(user: User?, keepSignIn: Boolean) {
         if (user != null) {
             saveUserInfo(user, keepSignIn)
-            SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_FIRST_TIME_OPEN_APP", false)
+            SharedPrefsUtil.getInstance().put(Constants.SP.FIRST_TIME_OPEN_APP, false)
             mLoginPresenter?.getProfile(UserUtils.getTokenForRequest(), keepSignIn)
         }
     }
@@ -176,13 +177,13 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         get() = "${Build.MODEL} - Android ${Build.VERSION.RELEASE} - BFBaby v${versionName}b${versionNumber}"
 
     private fun saveUserInfo(user: User, keepSignIn: Boolean) {
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_KEEP_SIGN_IN", keepSignIn)
+        SharedPrefsUtil.getInstance().put(Constants.SP.KEEP_SIGN_IN, keepSignIn)
         // Read back by initData to refill the fields next time.
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_NAME", if (keepSignIn) mUsername.safeString() else "")
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_PASSWORD", if (keepSignIn) mPassword.safeString() else "")
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_TOKEN_FOR_REQUEST", "Token token=\"${user.token}\"")
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_TOKEN", user.token)
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_INFO_OBJECT", user)
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_ID", user.id)
+        SharedPrefsUtil.getInstance().put(Constants.SP.USER_NAME, if (keepSignIn) mUsername.safeString() else "")
+        SharedPrefsUtil.getInstance().put(Constants.SP.PASSWORD, if (keepSignIn) mPassword.safeString() else "")
+        SharedPrefsUtil.getInstance().put(Constants.SP.TOKEN_FOR_REQUEST, "Token token=\"${user.token}\"")
+        SharedPrefsUtil.getInstance().put(Constants.SP.TOKEN, user.token)
+        SharedPrefsUtil.getInstance().put(Constants.SP.USER_INFO_OBJECT, user)
+        SharedPrefsUtil.getInstance().put(Constants.SP.USER_ID, user.id)
     }
 }

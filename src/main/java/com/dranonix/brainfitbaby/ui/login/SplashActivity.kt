@@ -7,6 +7,7 @@ import android.os.Handler
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.user.User
 import com.dranonix.brainfitbaby.base.BaseActivity
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.introduction.IntroductionActivity
 import com.dranonix.brainfitbaby.ui.main.MainActivity
 import com.dranonix.brainfitbaby.utils.SharedPrefsUtil
@@ -44,7 +45,7 @@ class SplashActivity : BaseActivity(), LoginContract.View {
         handler = Handler()
         // The profile fetch waits 1000 ms so the splash stays visible for at least a second; it
         // passes the saved keep-sign-in flag along.
-        handler!!.postDelayed({ mLoginPresenter!!.getProfile(UserUtils.getTokenForRequest(), SharedPrefsUtil.getInstance().get("COM.BRAINFIT.BABY_SP_KEEP_SIGN_IN", Boolean::class.java)) }, 1000)
+        handler!!.postDelayed({ mLoginPresenter!!.getProfile(UserUtils.getTokenForRequest(), SharedPrefsUtil.getInstance().get(Constants.SP.KEEP_SIGN_IN, Boolean::class.java)) }, 1000)
     }
 
     override fun showProgress() {
@@ -70,13 +71,13 @@ class SplashActivity : BaseActivity(), LoginContract.View {
 
     private fun saveUserInfo(user: User, keepSignIn: Boolean) {
         //Save login status
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_KEEP_SIGN_IN", keepSignIn)
+        SharedPrefsUtil.getInstance().put(Constants.SP.KEEP_SIGN_IN, keepSignIn)
         // Request token is stored in header form, e.g. token abc becomes Token token="abc"; the
         // raw token is kept separately below.
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_TOKEN_FOR_REQUEST", "Token token=\"" + user.token + "\"")
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_TOKEN", user.token)
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_INFO_OBJECT", user)
-        SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_USER_ID", user.id)
+        SharedPrefsUtil.getInstance().put(Constants.SP.TOKEN_FOR_REQUEST, "Token token=\"" + user.token + "\"")
+        SharedPrefsUtil.getInstance().put(Constants.SP.TOKEN, user.token)
+        SharedPrefsUtil.getInstance().put(Constants.SP.USER_INFO_OBJECT, user)
+        SharedPrefsUtil.getInstance().put(Constants.SP.USER_ID, user.id)
     }
 
     override fun moveToMainActivity(user: User?, keepSignIn: Boolean) {
@@ -101,7 +102,7 @@ class SplashActivity : BaseActivity(), LoginContract.View {
             // introduction is shown when it was never stored.
             2, 3 -> {
                 UserUtils.clearUserData()
-                val intent = if (SharedPrefsUtil.getInstance().get("COM.BRAINFIT.BABY_SP_FIRST_TIME_OPEN_APP", Boolean::class.java, true)) {
+                val intent = if (SharedPrefsUtil.getInstance().get(Constants.SP.FIRST_TIME_OPEN_APP, Boolean::class.java, true)) {
                     Intent(this, IntroductionActivity::class.java)
                 } else {
                     Intent(this, LoginActivity::class.java)

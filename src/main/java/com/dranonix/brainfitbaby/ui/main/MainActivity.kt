@@ -17,6 +17,7 @@ import com.google.android.material.navigation.NavigationView
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.user.Kid
 import com.dranonix.brainfitbaby.base.BaseActivity
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.databinding.ActivityMainBinding
 import com.dranonix.brainfitbaby.ui.answered_task.view.AnsweredTaskActivity
 import com.dranonix.brainfitbaby.ui.login.LoginActivity
@@ -43,7 +44,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
      * These tag strings are used as fragment manager tags, saved-state keys and the values tested
      * in every branch, so all uses must match exactly.
      */
-    private var mCurrentFragmentTAG: String = "TodayTaskFragment"
+    private var mCurrentFragmentTAG: String = TodayTaskFragment.TAG
 
     private val mFragmentManager = supportFragmentManager
 
@@ -93,9 +94,9 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         super.onSaveInstanceState(outState)
         // What initFragments reads back: the tag on screen and each added fragment under its tag.
         outState.putString(KEY_CURRENT_FRAGMENT_TAG, mCurrentFragmentTAG)
-        mWelcomeFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, "WelcomeFragment", it) }
-        mTodayTaskFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, "TodayTaskFragment", it) }
-        mModuleFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, "ModuleFragment", it) }
+        mWelcomeFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, WelcomeFragment.TAG, it) }
+        mTodayTaskFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, TodayTaskFragment.TAG, it) }
+        mModuleFragment?.takeIf { it.isAdded }?.let { mFragmentManager.putFragment(outState, ModuleFragment.TAG, it) }
     }
 
     override fun onBackPressed() {
@@ -114,15 +115,15 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         tvTodayTasks.setPreventDoubleClickListener {
             // Tapping the section already shown only closes the drawer, so the fragment is not
             // reloaded.
-            if (mCurrentFragmentTAG != "TodayTaskFragment") {
-                loadFragment(mTodayTaskFragment, "TodayTaskFragment")
+            if (mCurrentFragmentTAG != TodayTaskFragment.TAG) {
+                loadFragment(mTodayTaskFragment, TodayTaskFragment.TAG)
                 toggleActionBar(false)
             }
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.LEFT)
         }
         tvTimelineTasks.setPreventDoubleClickListener {
-            if (mCurrentFragmentTAG != "ModuleFragment") {
-                loadFragment(mModuleFragment, "ModuleFragment")
+            if (mCurrentFragmentTAG != ModuleFragment.TAG) {
+                loadFragment(mModuleFragment, ModuleFragment.TAG)
                 toggleActionBar(false, true)
             }
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.LEFT)
@@ -145,10 +146,10 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         // This icon's action depends on the visible fragment. On the welcome screen the icon is
         // hidden by loadFragment and a click does nothing.
         findViewById<ImageView>(R.id.iv_menu_1).setPreventDoubleClickListener {
-            if (mCurrentFragmentTAG == "TodayTaskFragment") {
+            if (mCurrentFragmentTAG == TodayTaskFragment.TAG) {
                 val intent = Intent(this, TopicReportActivity::class.java)
                 startActivity(intent)
-            } else if (mCurrentFragmentTAG == "ModuleFragment") {
+            } else if (mCurrentFragmentTAG == ModuleFragment.TAG) {
                 val intent = Intent(this, AnsweredTaskActivity::class.java)
                 startActivity(intent)
             }
@@ -175,9 +176,9 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
         tvParentName.text = UserUtils.getUserObject().name.safeString()
         // Selects the first kid by default; 0 is stored when the user has no kids.
         if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
-            SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", UserUtils.getUserObject().kids?.get(0)?.id.safe())
+            SharedPrefsUtil.getInstance().put(Constants.SP.SELECTED_KID, UserUtils.getUserObject().kids?.get(0)?.id.safe())
         } else {
-            SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", 0)
+            SharedPrefsUtil.getInstance().put(Constants.SP.SELECTED_KID, 0)
         }
 
         initKidList()
@@ -190,11 +191,11 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             override fun onClick(kid: Kid?) {
                 if (kid != null) {
                     findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(Gravity.LEFT)
-                    SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", kid.id)
-                    if (mCurrentFragmentTAG == "ModuleFragment") {
-                        loadFragment(mModuleFragment, "ModuleFragment")
-                    } else if (mCurrentFragmentTAG == "WelcomeFragment") {
-                        loadFragment(mTodayTaskFragment, "TodayTaskFragment")
+                    SharedPrefsUtil.getInstance().put(Constants.SP.SELECTED_KID, kid.id)
+                    if (mCurrentFragmentTAG == ModuleFragment.TAG) {
+                        loadFragment(mModuleFragment, ModuleFragment.TAG)
+                    } else if (mCurrentFragmentTAG == WelcomeFragment.TAG) {
+                        loadFragment(mTodayTaskFragment, TodayTaskFragment.TAG)
                     } else {
                         if (mTodayTaskFragment != null) {
                             (mTodayTaskFragment as TodayTaskFragment).reloadData()
@@ -202,7 +203,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
                     }
                     // Redraws the kid list so it reflects the new selection.
                     mListKidAdapter.notifyDataSetChanged()
-                    toggleActionBar(false, mCurrentFragmentTAG == "ModuleFragment")
+                    toggleActionBar(false, mCurrentFragmentTAG == ModuleFragment.TAG)
                 }
             }
 
@@ -234,13 +235,13 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             mModuleFragment = ModuleFragment()
             if (!hasManyKids()) {
                 if (!UserUtils.getUserObject().kids.isNullOrEmpty()) {
-                    mCurrentFragmentTAG = "TodayTaskFragment"
-                    loadFragment(mTodayTaskFragment, "TodayTaskFragment")
+                    mCurrentFragmentTAG = TodayTaskFragment.TAG
+                    loadFragment(mTodayTaskFragment, TodayTaskFragment.TAG)
                     return
                 }
             }
-            mCurrentFragmentTAG = "WelcomeFragment"
-            loadFragment(mWelcomeFragment, "WelcomeFragment")
+            mCurrentFragmentTAG = WelcomeFragment.TAG
+            loadFragment(mWelcomeFragment, WelcomeFragment.TAG)
         } else {
             // Reuse fragments
             mCurrentFragmentTAG = savedInstanceState.getString(KEY_CURRENT_FRAGMENT_TAG)!!
@@ -249,9 +250,9 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             mCurrentFragmentTAG?.also {} ?: run {
 
                 if (hasManyKids()) {
-                    mCurrentFragmentTAG = "WelcomeFragment"
+                    mCurrentFragmentTAG = WelcomeFragment.TAG
                 } else {
-                    mCurrentFragmentTAG = "TodayTaskFragment"
+                    mCurrentFragmentTAG = TodayTaskFragment.TAG
                 }
             }
             // Each fragment is looked up under its own tag as the bundle key. A key absent from
@@ -259,25 +260,25 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             mWelcomeFragment = WelcomeFragment()
             mTodayTaskFragment = TodayTaskFragment()
             mModuleFragment = ModuleFragment()
-            if (supportFragmentManager.getFragment(savedInstanceState, "WelcomeFragment") != null) {
-                mWelcomeFragment = mFragmentManager.getFragment(savedInstanceState, "WelcomeFragment")
+            if (supportFragmentManager.getFragment(savedInstanceState, WelcomeFragment.TAG) != null) {
+                mWelcomeFragment = mFragmentManager.getFragment(savedInstanceState, WelcomeFragment.TAG)
             }
-            if (supportFragmentManager.getFragment(savedInstanceState, "TodayTaskFragment") != null) {
-                mTodayTaskFragment = mFragmentManager.getFragment(savedInstanceState, "TodayTaskFragment")
+            if (supportFragmentManager.getFragment(savedInstanceState, TodayTaskFragment.TAG) != null) {
+                mTodayTaskFragment = mFragmentManager.getFragment(savedInstanceState, TodayTaskFragment.TAG)
             }
-            if (supportFragmentManager.getFragment(savedInstanceState, "ModuleFragment") != null) {
-                mModuleFragment = mFragmentManager.getFragment(savedInstanceState, "ModuleFragment")
+            if (supportFragmentManager.getFragment(savedInstanceState, ModuleFragment.TAG) != null) {
+                mModuleFragment = mFragmentManager.getFragment(savedInstanceState, ModuleFragment.TAG)
             }
 
             when (mCurrentFragmentTAG) {
-                "ModuleFragment" -> {
-                    loadFragment(mModuleFragment, "ModuleFragment")
+                ModuleFragment.TAG -> {
+                    loadFragment(mModuleFragment, ModuleFragment.TAG)
                 }
-                "WelcomeFragment" -> {
-                    loadFragment(mWelcomeFragment, "WelcomeFragment")
+                WelcomeFragment.TAG -> {
+                    loadFragment(mWelcomeFragment, WelcomeFragment.TAG)
                 }
-                "TodayTaskFragment" -> {
-                    loadFragment(mTodayTaskFragment, "TodayTaskFragment")
+                TodayTaskFragment.TAG -> {
+                    loadFragment(mTodayTaskFragment, TodayTaskFragment.TAG)
                 }
             }
         }
@@ -303,11 +304,11 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
             } else {
                 fragmentTransaction.add(R.id.flContent, fragment, tag)
             }
-            if (tag == "TodayTaskFragment") {
+            if (tag == TodayTaskFragment.TAG) {
                 findViewById<ImageView>(R.id.iv_menu_1).setImageResource(R.drawable.ic_baseline_bar_chart_24)
                 findViewById<ImageView>(R.id.iv_menu_1).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_menu_2).visibility = View.GONE
-            } else if (tag == "ModuleFragment") {
+            } else if (tag == ModuleFragment.TAG) {
                 findViewById<ImageView>(R.id.iv_menu_1).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_menu_1).setImageResource(R.drawable.ic_baseline_playlist_add_check_24)
                 findViewById<ImageView>(R.id.iv_menu_2).visibility = View.GONE
@@ -322,7 +323,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
     }
 
     private fun hideOtherFragments(fragmentTransaction: FragmentTransaction, tag: String) {
-        if ("WelcomeFragment" != tag) {
+        if (WelcomeFragment.TAG != tag) {
             mWelcomeFragment?.let {
                 fragmentTransaction.hide(it)
             }
@@ -331,7 +332,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
                 fragmentTransaction.show(it)
             }
         }
-        if ("TodayTaskFragment" != tag) {
+        if (TodayTaskFragment.TAG != tag) {
             mTodayTaskFragment?.let {
                 fragmentTransaction.hide(it)
             }
@@ -340,7 +341,7 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
                 fragmentTransaction.show(it)
             }
         }
-        if ("ModuleFragment" != tag) {
+        if (ModuleFragment.TAG != tag) {
             mModuleFragment?.let {
                 fragmentTransaction.hide(it)
             }
@@ -358,17 +359,17 @@ class MainActivity : BaseActivity(), WelcomeFragment.OnWelcomeFragmentInteractio
      * to today's tasks; the module screen is reloaded for the new kid.
      */
     override fun onKidSelectedPager(kidId: Int) {
-        if (mCurrentFragmentTAG != "TodayTaskFragment") {
-            SharedPrefsUtil.getInstance().put("COM.BRAINFIT.BABY_SP_SELECTED_KID", kidId)
+        if (mCurrentFragmentTAG != TodayTaskFragment.TAG) {
+            SharedPrefsUtil.getInstance().put(Constants.SP.SELECTED_KID, kidId)
             when {
-                mCurrentFragmentTAG == "TodayTaskFragment" -> {
-                    loadFragment(mTodayTaskFragment, "TodayTaskFragment")
+                mCurrentFragmentTAG == TodayTaskFragment.TAG -> {
+                    loadFragment(mTodayTaskFragment, TodayTaskFragment.TAG)
                 }
-                mCurrentFragmentTAG == "ModuleFragment" -> {
-                    loadFragment(mModuleFragment, "ModuleFragment")
+                mCurrentFragmentTAG == ModuleFragment.TAG -> {
+                    loadFragment(mModuleFragment, ModuleFragment.TAG)
                 }
                 else -> {
-                    loadFragment(mTodayTaskFragment, "TodayTaskFragment")
+                    loadFragment(mTodayTaskFragment, TodayTaskFragment.TAG)
                 }
             }
             mListKidAdapter.notifyDataSetChanged()

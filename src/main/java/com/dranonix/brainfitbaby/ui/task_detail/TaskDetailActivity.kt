@@ -12,6 +12,7 @@ import com.dranonix.brainfitbaby.api.response.tasks.Question
 import com.dranonix.brainfitbaby.api.response.tasks.QuestionResult
 import com.dranonix.brainfitbaby.api.response.tasks.Task
 import com.dranonix.brainfitbaby.base.BaseActivity
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.task_detail.question.view.QuestionFragment
 import com.dranonix.brainfitbaby.ui.task_detail.suggested_activities.SuggestedActivitiesFragment
 import com.dranonix.brainfitbaby.ui.task_detail.therapist_say.TherapistSayFragment
@@ -35,7 +36,7 @@ class TaskDetailActivity : BaseActivity(), TaskDetailContract.View,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_detail)
-        mTask = intent.getParcelableExtra("TASK")
+        mTask = intent.getParcelableExtra(Constants.EXTRA.TASK)
         if (mTask == null) finish()
         initData()
         setEvents()

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.user.Kid
 import com.dranonix.brainfitbaby.base.BaseFragment
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.utils.safe
 import com.dranonix.brainfitbaby.utils.safeString
 import com.dranonix.brainfitbaby.utils.SharedPrefsUtil
@@ -88,7 +89,7 @@ class WelcomeFragment : BaseFragment() {
 				addBottomDots(position)
 				//Select kid
 				SharedPrefsUtil.getInstance().put(
-					"COM.BRAINFIT.BABY_SP_SELECTED_KID",
+					Constants.SP.SELECTED_KID,
 					UserUtils.getUserObject().getKids()?.get(position)?.id.safe()
 				)
 				if(mListener != null){

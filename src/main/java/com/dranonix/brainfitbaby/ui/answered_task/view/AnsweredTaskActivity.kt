@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.tasks.AnsweredTask
 import com.dranonix.brainfitbaby.base.BaseActivity
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.answered_task.AnsweredTaskContract
 import com.dranonix.brainfitbaby.ui.answered_task.AnsweredTaskPresenter
 import com.dranonix.brainfitbaby.utils.UserUtils
@@ -27,7 +28,7 @@ class AnsweredTaskActivity : BaseActivity(), AnsweredTaskContract.View {
 
         // Zero doubles as the default when the extra is absent, so a module id of 0 closes the
         // screen.
-        mModuleId = intent.getIntExtra("MODULE_ID", 0)
+        mModuleId = intent.getIntExtra(Constants.EXTRA.MODULE_ID, 0)
         if (mModuleId == 0) finish()
 
         initData()

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.modules.Module
 import com.dranonix.brainfitbaby.base.BaseFragment
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.module.ModuleContract
 import com.dranonix.brainfitbaby.ui.module.ModulePresenter
 import com.dranonix.brainfitbaby.ui.module_task.view.TaskByModuleActivity
@@ -351,9 +352,9 @@ class ModuleFragment : BaseFragment(), ModuleContract.View {
                 module?.let {
                     startActivity(
                         Intent(activity, TaskByModuleActivity::class.java)
-                            .putExtra("MODULE_ID", module.id)
-                            .putExtra("MODULE_TITLE", module.title)
-                            .putExtra("MODULE_DES", module.description)
+                            .putExtra(Constants.EXTRA.MODULE_ID, module.id)
+                            .putExtra(Constants.EXTRA.MODULE_TITLE, module.title)
+                            .putExtra(Constants.EXTRA.MODULE_DES, module.description)
                     )
                 }
             }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranonix.brainfitbaby.R
 import com.dranonix.brainfitbaby.api.response.tasks.Task
 import com.dranonix.brainfitbaby.base.BaseActivity
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.answered_task.view.AnsweredTaskActivity
 import com.dranonix.brainfitbaby.ui.module_task.ModuleTaskContract
 import com.dranonix.brainfitbaby.ui.module_task.ModuleTaskPresenter
@@ -53,9 +54,9 @@ class TaskByModuleActivity : BaseActivity(),
         setContentView(R.layout.activity_task_by_module)
         // The extra keys must match the ones the launching screen used. 0 is the default when
         // MODULE_ID is missing, and that case finishes the screen.
-        mModuleId = intent.getIntExtra("MODULE_ID", 0)
-        mModuleTitle = safeString(intent.getStringExtra("MODULE_TITLE"))
-        mModuleDescription = safeString(intent.getStringExtra("MODULE_DES"))
+        mModuleId = intent.getIntExtra(Constants.EXTRA.MODULE_ID, 0)
+        mModuleTitle = safeString(intent.getStringExtra(Constants.EXTRA.MODULE_TITLE))
+        mModuleDescription = safeString(intent.getStringExtra(Constants.EXTRA.MODULE_DES))
         if(mModuleId == 0)
         {
             finish()
@@ -143,7 +144,7 @@ class TaskByModuleActivity : BaseActivity(),
                                     this@TaskByModuleActivity,
                                     TaskDetailActivity::class.java
                                 )
-                                intent.putExtra("TASK", it)
+                                intent.putExtra(Constants.EXTRA.TASK, it)
                                 // Returning RESULT_OK here makes onActivityResult reload the list.
                                 startActivityForResult(intent, REQUEST_CODE_TASK_DETAIL)
                             }
@@ -197,7 +198,7 @@ class TaskByModuleActivity : BaseActivity(),
         // Opens answered tasks for the same module, using the same MODULE_ID extra key.
         iv_menu_1.setPreventDoubleClickListener {
             val intent = Intent(this@TaskByModuleActivity, AnsweredTaskActivity::class.java)
-            intent.putExtra("MODULE_ID", mModuleId)
+            intent.putExtra(Constants.EXTRA.MODULE_ID, mModuleId)
             startActivity(intent)
         }
     }

@@ -19,6 +19,7 @@ import com.dranonix.brainfitbaby.api.response.modules.Module
 import com.dranonix.brainfitbaby.api.response.tasks.Task
 import com.dranonix.brainfitbaby.api.response.user.Kid
 import com.dranonix.brainfitbaby.base.BaseFragment
+import com.dranonix.brainfitbaby.common.Constants
 import com.dranonix.brainfitbaby.ui.task_detail.TaskDetailActivity
 import com.dranonix.brainfitbaby.ui.today_task.TodayTaskContract
 import com.dranonix.brainfitbaby.ui.today_task.TodayTaskPresenter
@@ -200,7 +201,7 @@ class TodayTaskFragment : BaseFragment(), TodayTaskContract.View {
                             }
                         } else {
                             val intent = Intent(activity, TaskDetailActivity::class.java)
-                            intent.putExtra("TASK", task)
+                            intent.putExtra(Constants.EXTRA.TASK, task)
                             startActivityForResult(intent, REQUEST_CODE_TASK_DETAIL)
                         }
                     }
