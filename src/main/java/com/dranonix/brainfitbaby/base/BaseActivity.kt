@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dranonix.brainfitbaby.R
+import com.dranonix.brainfitbaby.common.Constants.ERROR_REQUEST
 import com.dranonix.brainfitbaby.custom_view.CustomProgressDialog
 import com.dranonix.brainfitbaby.ui.login.LoginActivity
 import com.dranonix.brainfitbaby.utils.UserUtils
@@ -187,19 +188,19 @@ open class BaseActivity : AppCompatActivity() {
         errorCode: Int, unAuthorizeGotoLoginScreen: Boolean
     ) {
         when (errorCode) {
-            1 -> {
+            ERROR_REQUEST.NETWORK_ERROR -> {
                 showErrorMessageToast(context.getString(R.string.error_network_connection), true)
             }
-            5 -> {
+            ERROR_REQUEST.INCORRECT_INFORMATION -> {
                 showErrorMessageToast(context.getString(R.string.error_incorrect_info), true)
             }
-            4 -> {
+            ERROR_REQUEST.SERVER_ERROR -> {
                 showErrorMessageToast(context.getString(R.string.error_server_error), true)
             }
-            2 -> {
+            ERROR_REQUEST.BAD_REQUEST -> {
                 showErrorMessageToast(context.getString(R.string.error_bad_request), true)
             }
-            3 -> {
+            ERROR_REQUEST.UN_AUTHORIZE -> {
                 showUnAuthorizeAlertDialog(
                     context,
                     context.getString(R.string.error_un_authorize), false,

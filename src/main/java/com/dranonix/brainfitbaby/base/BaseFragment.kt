@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.dranonix.brainfitbaby.R
+import com.dranonix.brainfitbaby.common.Constants.ERROR_REQUEST
 import com.dranonix.brainfitbaby.custom_view.CustomProgressDialog
 import com.dranonix.brainfitbaby.ui.login.LoginActivity
 import com.dranonix.brainfitbaby.utils.UserUtils
@@ -122,19 +123,19 @@ open class BaseFragment : Fragment() {
         unAuthorizeGotoLoginScreen: Boolean
     ) {
         when (errorCode) {
-            1 -> {
+            ERROR_REQUEST.NETWORK_ERROR -> {
                 showErrorMessageToast(getString(R.string.error_network_connection))
             }
-            5 -> {
+            ERROR_REQUEST.INCORRECT_INFORMATION -> {
                 showErrorMessageToast(getString(R.string.error_incorrect_info))
             }
-            4 -> {
+            ERROR_REQUEST.SERVER_ERROR -> {
                 showErrorMessageToast(getString(R.string.error_server_error))
             }
-            2 -> {
+            ERROR_REQUEST.BAD_REQUEST -> {
                 showErrorMessageToast(getString(R.string.error_bad_request))
             }
-            3 -> {
+            ERROR_REQUEST.UN_AUTHORIZE -> {
                 showUnAuthorizeAlertDialog(
                     context, context.getString(R.string.error_un_authorize),
                     false, unAuthorizeGotoLoginScreen

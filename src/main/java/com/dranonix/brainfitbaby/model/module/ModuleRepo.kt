@@ -3,6 +3,8 @@ package com.dranonix.brainfitbaby.model.module
 import com.dranonix.brainfitbaby.api.APIUtils
 import com.dranonix.brainfitbaby.api.response.modules.Module
 import com.dranonix.brainfitbaby.api.response.tasks.Task
+import com.dranonix.brainfitbaby.common.Constants.ERROR_REQUEST
+import com.dranonix.brainfitbaby.common.Constants.STATUS_CODE
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -23,7 +25,7 @@ class ModuleRepo: ModuleInterface {
         call!!.enqueue(object: Callback<List<Module>>{
             override fun onResponse(call: Call<List<Module>>, response: Response<List<Module>>) {
                 when (response.code()){
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         val listModules = response.body()
                         // A 200 with no body is reported as success with an empty list, never as a
                         // failure.
@@ -36,25 +38,25 @@ class ModuleRepo: ModuleInterface {
                         }
                     }
                     // 404 gets the same message and code as 400.
-                    400, 404 -> {
-                        callback!!.fail("Bad request", 2)
+                    STATUS_CODE.BAD_REQUEST, STATUS_CODE.NOT_FOUND -> {
+                        callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
                     }
-                    401 -> {
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             // The error body can be read only once. A missing body, non-JSON text
                             // or a missing "error" field all fall back to the fixed message, still
                             // with code 3.
                             val jObject = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(jObject.getString("error"), 3)
+                            callback!!.fail(jObject.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
                         }
                         catch (e: Exception){
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
                     }
                     else -> {
                         // Every other status, including 2xx codes other than 200 and all 5xx
                         // codes, becomes code 4.
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
                     }
                 }
             }
@@ -63,10 +65,10 @@ class ModuleRepo: ModuleInterface {
                 // Only IOException counts as a network error (code 1). Any other throwable becomes
                 // code 4, the same as an unexpected status.
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 }
                 else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })
@@ -82,7 +84,7 @@ class ModuleRepo: ModuleInterface {
         call!!.enqueue(object: Callback<List<Module>>{
             override fun onResponse(call: Call<List<Module>>, response: Response<List<Module>>) {
                 when (response.code()){
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         val listModules = response.body()
                         if (listModules != null) {
                             callback!!.success(listModules)
@@ -92,30 +94,30 @@ class ModuleRepo: ModuleInterface {
                             callback!!.success(list)
                         }
                     }
-                    400, 404 -> {
-                        callback!!.fail("Bad request", 2)
+                    STATUS_CODE.BAD_REQUEST, STATUS_CODE.NOT_FOUND -> {
+                        callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
                     }
-                    401 -> {
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             val jObject = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(jObject.getString("error"), 3)
+                            callback!!.fail(jObject.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
                         }
                         catch (e: Exception){
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
                     }
                     else -> {
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
                     }
                 }
             }
 
             override fun onFailure(call: Call<List<Module>>, t: Throwable) {
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 }
                 else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })
@@ -136,7 +138,7 @@ class ModuleRepo: ModuleInterface {
         call!!.enqueue(object: Callback<List<Task>>{
             override fun onResponse(call: Call<List<Task>>, response: Response<List<Task>>) {
                 when (response.code()){
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         val listTask = response.body()
                         if (listTask != null) {
                             callback!!.success(listTask)
@@ -146,30 +148,30 @@ class ModuleRepo: ModuleInterface {
                             callback!!.success(list)
                         }
                     }
-                    400, 404 -> {
-                        callback!!.fail("Bad request", 2)
+                    STATUS_CODE.BAD_REQUEST, STATUS_CODE.NOT_FOUND -> {
+                        callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
                     }
-                    401 -> {
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             val jObject = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(jObject.getString("error"), 3)
+                            callback!!.fail(jObject.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
                         }
                         catch (e: Exception){
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
                     }
                     else -> {
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
                     }
                 }
             }
 
             override fun onFailure(call: Call<List<Task>>, t: Throwable) {
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 }
                 else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })

@@ -4,6 +4,8 @@ import com.dranonix.brainfitbaby.api.APIUtils
 import com.dranonix.brainfitbaby.api.response.tasks.AnsweredTask
 import com.dranonix.brainfitbaby.api.response.tasks.Question
 import com.dranonix.brainfitbaby.api.response.tasks.QuestionResult
+import com.dranonix.brainfitbaby.common.Constants.ERROR_REQUEST
+import com.dranonix.brainfitbaby.common.Constants.STATUS_CODE
 import java.io.IOException
 import org.json.JSONObject
 import retrofit2.Call
@@ -32,29 +34,29 @@ class TaskRepo : TaskInterface {
                 when (code) {
                     // A 200 with no body is reported as an empty list, so success always receives
                     // a non-null list.
-                    200 -> if (response.body() != null) {
+                    STATUS_CODE.OK -> if (response.body() != null) {
                         callback!!.success(response.body()!!)
                     } else {
                         callback!!.success(ArrayList())
                     }
                     // 404 is treated the same as 400 and not split out.
-                    404, 400 -> callback!!.fail("Bad request", 2)
-                    401 -> {
+                    STATUS_CODE.NOT_FOUND, STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             // The 401 error body is read as JSON and its "error" string is passed
                             // on. If the body is missing, is not JSON, or has no "error" key, the
                             // catch reports the fixed message with the same code 3.
                             val json = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(json.getString("error"), 3)
+                            callback!!.fail(json.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
                         } catch (e: Exception) {
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
                     }
 
                     else -> {
                         // Any other status ends here with code 4, including 5xx and any 2xx other
                         // than 200, such as 204.
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
                     }
                 }
             }
@@ -64,9 +66,9 @@ class TaskRepo : TaskInterface {
                 // connection or a timeout, and is reported as 1. Other throwables, such as a body
                 // that fails to convert, become 4.
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 } else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })
@@ -91,20 +93,20 @@ class TaskRepo : TaskInterface {
                 when (code) {
                     // 204 also counts as success, since the call is typed Void and no body is
                     // read.
-                    200, 204 -> callback!!.success()
-                    404, 400 -> callback!!.fail("Bad request", 2)
-                    401 -> {
+                    STATUS_CODE.OK, STATUS_CODE.OK_NO_DATA -> callback!!.success()
+                    STATUS_CODE.NOT_FOUND, STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             val json = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(json.getString("error"), 3)
+                            callback!!.fail(json.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
 
                         } catch (e: Exception) {
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
                     }
 
                     else -> {
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
                     }
 
                 }
@@ -112,9 +114,9 @@ class TaskRepo : TaskInterface {
 
             override fun onFailure(call: Call<Void>, t: Throwable) {
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 } else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })
@@ -133,24 +135,24 @@ class TaskRepo : TaskInterface {
                 val code = response.code()
 
                 when (code) {
-                    200 -> if (response.body() != null) {
+                    STATUS_CODE.OK -> if (response.body() != null) {
                         callback!!.success(response.body()!!)
                     } else {
                         callback!!.success(ArrayList())
                     }
-                    404, 400 -> callback!!.fail("Bad request", 2)
-                    401 -> {
+                    STATUS_CODE.NOT_FOUND, STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             val json = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(json.getString("error"), 3)
+                            callback!!.fail(json.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
                         } catch (e: Exception) {
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
 
                     }
 
                     else -> {
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
 
                     }
                 }
@@ -158,9 +160,9 @@ class TaskRepo : TaskInterface {
 
             override fun onFailure(call: Call<List<Question>>, t: Throwable) {
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 } else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })
@@ -180,33 +182,33 @@ class TaskRepo : TaskInterface {
                 val code = response.code()
 
                 when (code) {
-                    200 -> if (response.body() != null) {
+                    STATUS_CODE.OK -> if (response.body() != null) {
                         callback!!.success(response.body()!!)
                     } else {
                         callback!!.success(ArrayList())
                     }
-                    404, 400 -> callback!!.fail("Bad request", 2)
-                    401 -> {
+                    STATUS_CODE.NOT_FOUND, STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", ERROR_REQUEST.BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             val json = JSONObject(response.errorBody()!!.string())
-                            callback!!.fail(json.getString("error"), 3)
+                            callback!!.fail(json.getString("error"), ERROR_REQUEST.UN_AUTHORIZE)
                         } catch (e: Exception) {
-                            callback!!.fail("Un authorize", 3)
+                            callback!!.fail("Un authorize", ERROR_REQUEST.UN_AUTHORIZE)
                         }
 
                     }
 
                     else -> {
-                        callback!!.fail("Error.", 4)
+                        callback!!.fail("Error.", ERROR_REQUEST.SERVER_ERROR)
                     }
                 }
             }
 
             override fun onFailure(call: Call<List<AnsweredTask>>, t: Throwable) {
                 if (t is IOException) {
-                    callback!!.fail("Network error", 1)
+                    callback!!.fail("Network error", ERROR_REQUEST.NETWORK_ERROR)
                 } else {
-                    callback!!.fail("Other error", 4)
+                    callback!!.fail("Other error", ERROR_REQUEST.SERVER_ERROR)
                 }
             }
         })

@@ -2,6 +2,8 @@ package com.dranonix.brainfitbaby.model.user
 
 import com.dranonix.brainfitbaby.api.APIUtils
 import com.dranonix.brainfitbaby.api.response.user.User
+import com.dranonix.brainfitbaby.common.Constants.ERROR_REQUEST
+import com.dranonix.brainfitbaby.common.Constants.STATUS_CODE
 import java.io.File
 import java.io.IOException
 import okhttp3.MediaType
@@ -29,7 +31,7 @@ class UserRepo : UserInterface {
         call!!.enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 when (response.code()) {
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         // A 200 with no decoded body is reported as an authorization failure, not
                         // as success.
                         response.body()?.let {
@@ -40,8 +42,8 @@ class UserRepo : UserInterface {
                     }
                     // Only 200, 400 and 401 get specific handling. Every other status reaches the
                     // else branch.
-                    400 -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
-                    401 -> {
+                    STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         // Reading the error body, parsing it as JSON, or finding no "error" key
                         // all throw here, and each falls back to the generic unauthorized message.
                         try {
@@ -51,7 +53,7 @@ class UserRepo : UserInterface {
                                 JSONObject(it.string()).let { jo ->
                                     callback!!.fail(
                                         jo.getString("error"),
-                                        5
+                                        ERROR_REQUEST.INCORRECT_INFORMATION
                                     )
                                 }
                             } ?: run {
@@ -84,15 +86,15 @@ class UserRepo : UserInterface {
         call!!.enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 when (response.code()) {
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         response.body()?.let {
                             callback!!.success(it)
                         } ?: run {
                             callback!!.fail("Un authorize", UserInterface.ERROR_AUTHORIZED)
                         }
                     }
-                    400 -> callback!!.fail("Bad request", UserInterface.ERROR_AUTHORIZED)
-                    401 -> {
+                    STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", UserInterface.ERROR_AUTHORIZED)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             response.errorBody()?.let {
                                 JSONObject(it.string()).let { jo ->
@@ -136,13 +138,13 @@ class UserRepo : UserInterface {
         call!!.enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 when (response.code()) {
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         // Success reports the local file path, not anything from the server. The
                         // response body is never read.
                         callback!!.success(file.absolutePath)
                     }
-                    400 -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
-                    401 -> {
+                    STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         try {
                             response.errorBody()?.let {
                                 JSONObject(it.string()).let { jo ->
@@ -189,11 +191,11 @@ class UserRepo : UserInterface {
         call!!.enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 when (response.code()) {
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         callback!!.success()
                     }
-                    400 -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
-                    401 -> {
+                    STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> {
                         // Unlike profile and avatar, this 401 branch never reads the error body,
                         // so the message is always the generic one.
                         callback!!.fail("Un authorize", UserInterface.ERROR_AUTHORIZED)
@@ -233,11 +235,11 @@ class UserRepo : UserInterface {
         call!!.enqueue(object : Callback<Void> {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 when (response.code()) {
-                    200 -> {
+                    STATUS_CODE.OK -> {
                         callback!!.success()
                     }
-                    400 -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
-                    401 -> callback!!.fail("Un authorize", UserInterface.ERROR_AUTHORIZED)
+                    STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> callback!!.fail("Un authorize", UserInterface.ERROR_AUTHORIZED)
                     else -> callback!!.fail("Error.", UserInterface.OTHER_ERROR)
                 }
             }
@@ -259,11 +261,11 @@ class UserRepo : UserInterface {
                 when (response.code()) {
                     // Logout is the only call that also accepts 204. Elsewhere a 204 falls into
                     // the else branch and is reported as OTHER_ERROR.
-                    200, 204 -> {
+                    STATUS_CODE.OK, STATUS_CODE.OK_NO_DATA -> {
                         callback!!.success()
                     }
-                    400 -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
-                    401 -> callback!!.fail("Un authorize", UserInterface.ERROR_AUTHORIZED)
+                    STATUS_CODE.BAD_REQUEST -> callback!!.fail("Bad request", UserInterface.ERROR_BAD_REQUEST)
+                    STATUS_CODE.UN_AUTHORIZE -> callback!!.fail("Un authorize", UserInterface.ERROR_AUTHORIZED)
                     else -> callback!!.fail("Error.", UserInterface.OTHER_ERROR)
                 }
             }

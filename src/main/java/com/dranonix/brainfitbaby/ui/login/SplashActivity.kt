@@ -94,13 +94,13 @@ class SplashActivity : BaseActivity(), LoginContract.View {
         when (errorCode) {
             // Only codes 1 to 4 are handled; any other code does nothing. Dismissing this alert
             // closes the splash.
-            1 -> showErrorAlert(this, getString(R.string.error_network_connection), false) { dialog: DialogInterface, _: Int ->
+            Constants.ERROR_REQUEST.NETWORK_ERROR -> showErrorAlert(this, getString(R.string.error_network_connection), false) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 finish()
             }
             // Saved user data is wiped first; the first-time flag defaults to true, so the
             // introduction is shown when it was never stored.
-            2, 3 -> {
+            Constants.ERROR_REQUEST.BAD_REQUEST, Constants.ERROR_REQUEST.UN_AUTHORIZE -> {
                 UserUtils.clearUserData()
                 val intent = if (SharedPrefsUtil.getInstance().get(Constants.SP.FIRST_TIME_OPEN_APP, Boolean::class.java, true)) {
                     Intent(this, IntroductionActivity::class.java)
@@ -113,7 +113,7 @@ class SplashActivity : BaseActivity(), LoginContract.View {
                 startActivity(intent)
                 finish()
             }
-            4 -> showErrorAlert(this, getString(R.string.error_server_error), false) { dialog: DialogInterface, _: Int ->
+            Constants.ERROR_REQUEST.SERVER_ERROR -> showErrorAlert(this, getString(R.string.error_server_error), false) { dialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 finish()
             }
