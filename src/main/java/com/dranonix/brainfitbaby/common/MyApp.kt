@@ -154,9 +154,5 @@ class MyApp : Application() {
         fun getInstance(): MyApp? {
             return appInstance
         }
-
-        fun getAppContext1(): Context? {
-            return appContext
-        }
     }
 }

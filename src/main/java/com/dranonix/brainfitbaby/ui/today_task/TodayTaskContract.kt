@@ -11,7 +11,7 @@ import com.dranonix.brainfitbaby.base.BaseView
  */
 interface TodayTaskContract {
     interface View : BaseView {
-        fun getListModuleSuccess(taskList: List<Module>?)
+        fun getListModuleSuccess(listModule: List<Module>?)
         fun showListTask(taskList: List<Task>?)
     }
 

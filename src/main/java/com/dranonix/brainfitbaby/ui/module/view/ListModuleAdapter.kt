@@ -29,7 +29,7 @@ class ListModuleAdapter(
      * Called with the bound module when its row is tapped.
      */
     interface OnItemClickListener {
-        fun onClick(task: Module?)
+        fun onClick(module: Module?)
     }
     //============================================================
     //  VIEW HOLDER
